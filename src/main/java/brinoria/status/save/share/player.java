@@ -1,0 +1,264 @@
+package brinoria.status.save.share;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Plays one video from the "vidoes" list at "position". It can also delete the file, save a copy,
+ * or share it.
+ */
+public class player extends AppCompatActivity {
+    ProgressDialog progressDialog;
+    int pos;
+    ArrayList<String> img = new ArrayList<>();
+    /**
+     * i drives the previous and next buttons. It starts at 0 rather than pos, so the first step
+     * moves from the list's first item.
+     */
+    int i = 0, status = 0;
+    Handler handler = new Handler();
+    int val;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.v);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        Bundle b = getIntent().getExtras();
+        RelativeLayout re = (RelativeLayout) findViewById(R.id.vidoesdownload1);
+        TextView tv = (TextView) findViewById(R.id.vidoessview);
+        ImageView arrow = (ImageView) findViewById(R.id.arrow);
+        final ImageView shareimg = (ImageView) findViewById(R.id.sharevidoes);
+        final ImageView downloadpic = (ImageView) findViewById(R.id.downloadpic);
+        final ImageView delete = (ImageView) findViewById(R.id.delete);
+
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                final Dialog ratedia = new Dialog(player.this, android.R.style.Theme_Translucent_NoTitleBar);
+
+                ratedia.setContentView(R.layout.delete);
+                final Button nodelete = (Button) ratedia.findViewById(R.id.delete);
+                final Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
+
+
+                ratedia.show();
+                nodelete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ratedia.dismiss();
+                    }
+                });
+                yesdelete.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        // Deletes the file at pos and removes it from the list. It then closes
+                        // this screen and opens MainActivity.
+                        String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DemoStatusSaver/images";
+                        File mydir = new File(myDir);
+                        File mydir1 = new File(img.get(pos).toString());
+                        mydir.mkdirs();
+                        mydir1.delete();
+                        img.remove(pos);
+                        finish();
+                        Intent intent = new Intent(getApplicationContext(),MainActivity.class);
+                        startActivity(intent);
+                        ratedia.dismiss();
+                        Toast.makeText(player.this, " Your Vidoes deleted Successfully", Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+
+            }
+        });
+        arrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+
+        if (b != null) {
+            // Needs an int "position" extra. A missing key unboxes null and throws.
+            pos = (int) b.get("position");
+            img = b.getStringArrayList("vidoes");
+
+            final VideoView videoView = (VideoView)findViewById(R.id.path1);
+            MediaController mediaController = new MediaController(this);
+            mediaController.setAnchorView(videoView);
+            Uri  video = Uri.parse(img.get(pos));
+            videoView.setMediaController(mediaController);
+            videoView.setVideoURI(video);
+
+            videoView.start();
+
+            mediaController.setPrevNextListeners(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Next wraps around: with 3 videos, i = 2 becomes 0.
+                    i = (i + 1) % img.size();
+                    videoView.setVideoPath(img.get(i));
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Previous adds size before the modulo to keep the index non-negative: i = 0
+                    // becomes (0 - 1 + 3) % 3 = 2.
+                    i = (i - 1 + img.size()) % img.size();
+                    videoView.setVideoPath(img.get(i));
+                }
+            });
+
+
+
+        }
+
+        downloadpic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // The bar runs on a timer, not on the copy's progress: 100 steps of 20 ms each
+                // take about 2 s.
+                progressDialog = new ProgressDialog(player.this);
+                progressDialog.setProgress(0);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setCancelable(true);
+                progressDialog.setMax(100);
+                progressDialog.show();
+                status = 0;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        while (status < 100) {
+
+                            status++;
+                            try {
+                                Thread.sleep(20);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+
+                            // status is read again on the main thread, and the dialog closes when
+                            // it reaches 100.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.setProgress(status);
+                                    if (status == 100) {
+                                        progressDialog.dismiss();
+                                    }
+                                }
+                            });
+                        }
+                    }
+                }).start();
+                // Any dismissal shows the saved message: reaching 100, the 10 s fallback below, or
+                // the user cancelling.
+                progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+
+
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+
+                        Utils.toast_center(player.this, "Videos Saved Successfully !");
+
+                    }
+                });
+
+                // This local handler hides the field of the same name. It only serves the 10 s
+                // fallback dismissal.
+                final Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        progressDialog.dismiss();
+
+                    }
+                }, 10000);
+
+                try {
+                    String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DemoStatusSaver/videos";
+                    File mydir = new File(myDir);
+                    File mydir1 = new File(img.get(pos).toString());
+
+                    mydir.mkdirs();
+                    long punix = System.currentTimeMillis() ;
+                    // The millisecond timestamp in the name keeps saves made at different moments
+                    // from overwriting each other.
+                    File pp = new File(mydir, "vidoesstatus"+ punix +".mp4");
+
+                    FileInputStream in = new FileInputStream(mydir1);
+                    FileOutputStream f = new FileOutputStream(pp);
+                    byte[] buffer = new byte[1024];
+
+                    int len1 = 0;
+
+                    // Copies in 1 KB chunks on the main thread. read returns -1 at the end of the
+                    // file, which ends the loop.
+                    while ((len1 = in.read(buffer)) > 0) {
+                        f.write(buffer, 0, len1);
+                    }
+
+                    f.close();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        });
+
+        shareimg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+
+                // The MIME type is always video/mp4, whatever the file's extension.
+                sharingIntent.setType("video/mp4");
+
+                File fileToShare = new File(img.get(pos));
+
+                Uri uri = Uri.fromFile(fileToShare);
+
+                sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+
+                startActivity(Intent.createChooser(sharingIntent, "Share Video!"));
+            }
+        });
+
+    }
+}

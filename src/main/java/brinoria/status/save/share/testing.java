@@ -1,0 +1,8 @@
+package brinoria.status.save.share;
+
+/**
+ * Has no fields or methods, so it adds no behavior.
+ */
+public class testing {
+
+}
