@@ -143,7 +143,6 @@ public class BlankFragment extends Fragment {
 	}
 	public class Words_category extends BaseAdapter {
 		ArrayList<String> filepath = new ArrayList<String>();
-		ArrayList<String> mTempArry = new ArrayList<String>();
 		Activity context1;
 		private Bitmap mBitmapInsurance;
 
@@ -322,7 +321,7 @@ public class BlankFragment extends Fragment {
 		 * list order.
 		 */
 		public ArrayList<String> getselecteditem() {
-
+			ArrayList<String> mTempArry = new ArrayList<String>();
 
 			for (int i = 0; i < filepath.size(); i++) {
 

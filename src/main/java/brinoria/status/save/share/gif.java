@@ -141,8 +141,7 @@ public class gif extends AppCompatActivity {
 				startActivity(moving);
 			}
 		});
-			// When the folder is missing or empty, the list is not cleared and no adapter is set
-			// here.
+			// When the folder is missing or empty, the list is not cleared.
 			if (vdoo.length > 0) {
 				vidoespath.clear();
 				for (int i=0; i<vdoo.length; i++) {
@@ -163,11 +162,11 @@ public class gif extends AppCompatActivity {
 						empty.setVisibility(View.VISIBLE);
 
 					}
-					view_check3 = false;
-					myadaptergif = new Myadaptergif(gif.this, vidoespath);
-					vidoesGridView.setAdapter(myadaptergif);
 				}
 			}
+			view_check3 = false;
+			myadaptergif = new Myadaptergif(gif.this, vidoespath);
+			vidoesGridView.setAdapter(myadaptergif);
 
 
 	}

@@ -34,10 +34,6 @@ public class player extends AppCompatActivity {
     ProgressDialog progressDialog;
     int pos;
     ArrayList<String> img = new ArrayList<>();
-    /**
-     * i drives the previous and next buttons. It starts at 0 rather than pos, so the first step
-     * moves from the list's first item.
-     */
     int i = 0, status = 0;
     Handler handler = new Handler();
     int val;
@@ -124,17 +120,17 @@ public class player extends AppCompatActivity {
             mediaController.setPrevNextListeners(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Next wraps around: with 3 videos, i = 2 becomes 0.
-                    i = (i + 1) % img.size();
-                    videoView.setVideoPath(img.get(i));
+                    // Next wraps around: with 3 videos, pos = 2 becomes 0.
+                    pos = (pos + 1) % img.size();
+                    videoView.setVideoPath(img.get(pos));
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Previous adds size before the modulo to keep the index non-negative: i = 0
+                    // Previous adds size before the modulo to keep the index non-negative: pos = 0
                     // becomes (0 - 1 + 3) % 3 = 2.
-                    i = (i - 1 + img.size()) % img.size();
-                    videoView.setVideoPath(img.get(i));
+                    pos = (pos - 1 + img.size()) % img.size();
+                    videoView.setVideoPath(img.get(pos));
                 }
             });
 
@@ -208,7 +204,7 @@ public class player extends AppCompatActivity {
                 }, 10000);
 
                 try {
-                    String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DemoStatusSaver/videos";
+                    String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/videos";
                     File mydir = new File(myDir);
                     File mydir1 = new File(img.get(pos).toString());
 

@@ -525,7 +525,7 @@ public class viewpager extends AppCompatActivity
                 },10000);
                 try {
 
-                    String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleMediaApp/images";
+                    String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/images";
                     File file = new File(pathname);
                     File mydir = new File(cont.get(position).toString());
                     // mkdirs returns false when the folder already exists, which is the usual case
@@ -538,7 +538,7 @@ public class viewpager extends AppCompatActivity
                     // Strips the storage root plus the statuses folder prefix, leaving only the
                     // file name. For example, with root "/storage/emulated/0",
                     // "<root>/…/.Statuses/a.jpg" becomes "a.jpg", saved as
-                    // "<root>/ExampleMediaApp/images/a.jpg". A path outside that folder keeps its
+                    // "<root>/BrinoriaStatusSaver/images/a.jpg". A path outside that folder keeps its
                     // whole path as the child name, which nests subfolders under images that
                     // mkdirs never created.
                     name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
@@ -612,10 +612,10 @@ public class viewpager extends AppCompatActivity
                 },10000);
                 try {
 
-                    String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleMediaApp/videos";
+                    String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/videos";
                     File file = new File(pathname);
                     File mydir = new File(videoPaths.get(position).toString());
-                    // Same name stripping as the image branch, into ExampleMediaApp/videos.
+                    // Same name stripping as the image branch, into BrinoriaStatusSaver/videos.
                     boolean success = file.mkdirs();
 
                     String name = videoPaths.get(position).toString();
@@ -665,7 +665,7 @@ public class viewpager extends AppCompatActivity
                     yesdelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleMediaApp/images";
+                            String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/images";
                             File file = new File(pathname);
                             File f = new File(cont.get(position).toString());
                             boolean success = file.mkdirs();
@@ -707,7 +707,7 @@ public class viewpager extends AppCompatActivity
                     yesdelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleMediaApp/videos";
+                            String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/videos";
                             File file = new File(pathname);
                             File f = new File(videoPaths.get(position).toString());
                             boolean success = file.mkdirs();
