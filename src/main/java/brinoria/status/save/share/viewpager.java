@@ -562,7 +562,8 @@ public class viewpager extends AppCompatActivity
                     values.put(MediaStore.Images.Media.DATA, destFile.getAbsolutePath());
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                } catch (FileNotFoundException ex) {
+                // MediaProvider on recent Android rejects a _data value; the copy is already made.
+                } catch (FileNotFoundException | IllegalArgumentException ex) {
                     ex.printStackTrace();
                 }
 
