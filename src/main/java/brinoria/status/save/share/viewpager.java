@@ -557,12 +557,12 @@ public class viewpager extends AppCompatActivity
                     }
                     // Registers the copy with MediaStore so it shows in the gallery. The MIME type
                     // is always image/jpeg, whatever the extension. The video branch does no such
-                    // insert.
+                    // insert. Recent MediaProviders refuse the _data value with an
+                    // IllegalArgumentException, caught below, after the copy is made.
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, destFile.getAbsolutePath());
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                // MediaProvider on recent Android rejects a _data value; the copy is already made.
                 } catch (FileNotFoundException | IllegalArgumentException ex) {
                     ex.printStackTrace();
                 }
