@@ -1,0 +1,189 @@
+package brinoria.status.save.share;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.VideoView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class GifTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private File gifs, older, newer;
+
+    @Before
+    public void setUp() throws Exception {
+        gif.vidoespath.clear();
+        sentgif.vidoespath.clear();
+        gifs = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Animated Gifs");
+        older = write(gifs, "a.mp4", 1_000_000_000L);
+        newer = write(gifs, "b.mp4", 2_000_000_000L);
+        write(gifs, "c.txt", 3_000_000_000L);
+        SharedPreference sp = new SharedPreference();
+        sp.putInt(context, "permissiond", 1);
+        sp.putInt(context, "first_time_privacy", 1);
+    }
+
+    private static File write(File dir, String name, long modified) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(name.getBytes());
+        }
+        assertTrue(f.setLastModified(modified));
+        return f;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T follow(android.app.Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T a = (T) Robolectric.buildActivity((Class) expected, next).setup().get();
+        idle();
+        return a;
+    }
+
+    private gif openGif() {
+        frontscreen f = Robolectric.buildActivity(frontscreen.class).setup().get();
+        idle();
+        f.findViewById(R.id.re4).performClick();
+        return follow(f, gif.class);
+    }
+
+    private static vp tap(android.app.Activity screen, int position) {
+        GridView grid = screen.findViewById(R.id.galleryGridView);
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.image).performClick();
+        assertTrue(screen.isFinishing());
+        return follow(screen, vp.class);
+    }
+
+    private static VideoView page(vp v, int position) {
+        for (Fragment f : v.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getArguments().getInt("position") == position) {
+                return f.getView().findViewById(R.id.path1);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    private static ViewPager pager(vp v) {
+        return v.findViewById(R.id.viewpager);
+    }
+
+    @Test
+    public void gifListsMp4NewestFirstAndTapOpensVpAtThatPosition() {
+        gif g = openGif();
+        GridView grid = g.findViewById(R.id.galleryGridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), gif.vidoespath);
+
+        vp v = tap(g, 1);
+        Intent sent = v.getIntent();
+        assertEquals(1, sent.getIntExtra("gif", 0));
+        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), sent.getStringArrayListExtra("list"));
+        assertEquals(1, pager(v).getCurrentItem());
+        assertEquals(older.getPath(), shadowOf(page(v, 1)).getVideoPath());
+    }
+
+    @Test
+    public void selectingPageRestartsItsVideoAndShareSendsCurrentFile() {
+        vp v = tap(openGif(), 0);
+        VideoView second = page(v, 1);
+        second.seekTo(900);
+        second.pause();
+
+        pager(v).setCurrentItem(1);
+        idle();
+        assertEquals(ShadowVideoView.START, shadowOf(second).getCurrentVideoState());
+        assertEquals(0, second.getCurrentPosition());
+
+        shadowOf(v).clickMenuItem(R.id.action_settings1);
+        Intent chooser = shadowOf(v).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/mp4", send.getType());
+        assertEquals(Uri.fromFile(older), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private static void deleteCurrent(vp v) {
+        shadowOf(v).clickMenuItem(R.id.action_settings2);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.delete1).performClick();
+        idle();
+    }
+
+    @Test
+    public void deleteRemovesCurrentFileAndPageThenLastDeleteReturnsToGif() {
+        vp v = tap(openGif(), 0);
+        deleteCurrent(v);
+        assertFalse(newer.exists());
+        assertTrue(older.exists());
+        assertEquals(1, pager(v).getAdapter().getCount());
+        assertEquals(older.getPath(), shadowOf(page(v, 0)).getVideoPath());
+        assertEquals(" Your Vidoes deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(v).getNextStartedActivity());
+
+        deleteCurrent(v);
+        assertFalse(older.exists());
+        assertTrue(v.isFinishing());
+        follow(v, gif.class);
+        assertTrue(gif.vidoespath.isEmpty());
+    }
+
+    @Test
+    public void backReturnsToGifOrSentgif() throws Exception {
+        vp v = tap(openGif(), 0);
+        v.onBackPressed();
+        assertTrue(v.isFinishing());
+        gif g = follow(v, gif.class);
+
+        File sent = write(new File(gifs, "sent"), "s.mp4", 1_000_000_000L);
+        g.findViewById(R.id.gre1).performClick();
+        sentgif s = follow(g, sentgif.class);
+        v = tap(s, 0);
+        assertEquals(5, v.getIntent().getIntExtra("gif", 0));
+        assertEquals(sent.getPath(), shadowOf(page(v, 0)).getVideoPath());
+        v.onBackPressed();
+        follow(v, sentgif.class);
+    }
+
+    @Test
+    public void emptyFolderActionEntersSelectionModeWithoutCrash() {
+        for (File f : gifs.listFiles()) assertTrue(f.delete());
+        gif g = openGif();
+        assertEquals(0, ((GridView) g.findViewById(R.id.galleryGridView)).getAdapter().getCount());
+
+        shadowOf(g).clickMenuItem(R.id.action_settings2);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(g.view_check3);
+        g.onBackPressed();
+        assertFalse(g.isFinishing());
+        assertFalse(g.view_check3);
+    }
+}

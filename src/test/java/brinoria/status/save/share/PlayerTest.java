@@ -1,0 +1,106 @@
+package brinoria.status.save.share;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.MediaController;
+import android.widget.VideoView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    private final ArrayList<String> videos = new ArrayList<>();
+    private player p;
+    private VideoView video;
+
+    @Before
+    public void setUp() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        assertTrue(dir.mkdirs());
+        for (int i = 0; i < 5; i++) {
+            File f = new File(dir, "v" + i + ".mp4");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(("video " + i).getBytes());
+            }
+            videos.add(f.getPath());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), player.class);
+        intent.putExtra("position", 3);
+        intent.putStringArrayListExtra("vidoes", new ArrayList<>(videos));
+        p = Robolectric.buildActivity(player.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        video = p.findViewById(R.id.path1);
+    }
+
+    private void press(String button) throws Exception {
+        Field f = VideoView.class.getDeclaredField("mMediaController");
+        f.setAccessible(true);
+        MediaController controller = (MediaController) f.get(video);
+        int id = p.getResources().getIdentifier(button, "id", "android");
+        controller.findViewById(id).performClick();
+    }
+
+    private String shown() {
+        return shadowOf(video).getVideoPath();
+    }
+
+    @Test
+    public void nextAndPreviousStepFromShownVideoAndWrap() throws Exception {
+        assertEquals(videos.get(3), shadowOf(video).getVideoURIString());
+        press("next");
+        assertEquals(videos.get(4), shown());
+        press("next");
+        assertEquals(videos.get(0), shown());
+        press("prev");
+        assertEquals(videos.get(4), shown());
+    }
+
+    @Test
+    public void shareAndSaveActOnShownVideo() throws Exception {
+        press("next");
+        p.findViewById(R.id.sharevidoes).performClick();
+        Intent chooser = shadowOf(p).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/mp4", send.getType());
+        assertEquals(Uri.fromFile(new File(videos.get(4))), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        p.findViewById(R.id.downloadpic).performClick();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "BrinoriaStatusSaver/videos").listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals("video 4".getBytes(), Files.readAllBytes(saved[0].toPath()));
+        while (p.status < 100) Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(p.progressDialog.isShowing());
+        assertEquals("Videos Saved Successfully !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteRemovesShownVideoAndOpensMainActivity() throws Exception {
+        press("prev");
+        p.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete1).performClick();
+        assertFalse(new File(videos.get(2)).exists());
+        for (int i : new int[] {0, 1, 3, 4}) assertTrue(new File(videos.get(i)).exists());
+        assertTrue(p.isFinishing());
+        Intent next = shadowOf(p).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
