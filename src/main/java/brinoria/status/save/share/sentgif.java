@@ -157,6 +157,7 @@ public class sentgif extends AppCompatActivity {
                                     myadaptergif.notifyDataSetChanged();
                                 }
                                 checkedlist1.clear();
+                                msparsBooleanArry.clear();
                                 view_check3 = false;
                                 myadaptergif.notifyDataSetChanged();
                             } else {
