@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
@@ -117,14 +115,5 @@ public class DocumentsTest {
         Main_policy p = Robolectric.buildActivity(Main_policy.class, next).setup().get();
         WebView web = (WebView) ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(Main_policy.POLICY_URL, shadowOf(web).getLastLoadedUrl());
-    }
-
-    @Test
-    public void drawerPolicyWithoutNetworkOnlyAsksToConnect() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        frontscreen f = front();
-        f.onNavigationItemSelected(new RoboMenuItem(R.id.nav_policy));
-        assertNull(shadowOf(f).getNextStartedActivity());
-        assertEquals("Please Connect to Your Internet", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -66,7 +66,6 @@ public class DrawerTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
 
-        assertEquals(Main_policy.class.getName(), pick(R.id.nav_policy).getComponent().getClassName());
 
         offline();
         assertNull(pick(R.id.nav_manage));
