@@ -3,78 +3,44 @@ package brinoria.status.save.share;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import java.io.File;
-import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
-    private final Context context = RuntimeEnvironment.getApplication();
     private File docs;
 
     @Before
     public void setUp() {
         docs = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Documents");
         assertTrue(new File(docs, "Sent").mkdirs());
-        SharedPreference sp = new SharedPreference();
-        sp.putInt(context, "permissiond", 1);
-        sp.putInt(context, "first_time_privacy", 1);
-    }
-
-    private frontscreen front() {
-        frontscreen f = Robolectric.buildActivity(frontscreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return f;
     }
 
     private documentactivity openDocuments() {
-        frontscreen f = front();
-        f.findViewById(R.id.re5).performClick();
-        Intent next = shadowOf(f).getNextStartedActivity();
-        assertEquals(documentactivity.class.getName(), next.getComponent().getClassName());
-        documentactivity d = Robolectric.buildActivity(documentactivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return d;
-    }
-
-    private File write(String name, long modified) throws Exception {
-        File f = new File(docs, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(name.getBytes());
-        }
-        assertTrue(f.setLastModified(modified));
-        return f;
+        return Screens.openFromFrontscreenTile(R.id.re5, documentactivity.class);
     }
 
     private Intent tap(documentactivity d, ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
-        Intent chooser = shadowOf(d).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        return view;
+        return Screens.chooserTarget(shadowOf(d).getNextStartedActivity(), Intent.ACTION_VIEW);
     }
 
     @Test
     public void listsDocumentsNewestFirstAndTapOpensChooserWithMimeType() throws Exception {
-        File older = write("chat.crypt14", 1_000_000_000L);
-        File newer = write("Report.PDF", 2_000_000_000L);
+        File older = Screens.writeFile(docs, "chat.crypt14", 1_000_000_000L);
+        File newer = Screens.writeFile(docs, "Report.PDF", 2_000_000_000L);
 
         documentactivity d = openDocuments();
         ListView list = d.findViewById(R.id.doc_list);
@@ -107,12 +73,8 @@ public class DocumentsTest {
 
     @Test
     public void drawerPolicyOpensPolicyAddressInWebView() {
-        frontscreen f = front();
-        f.onNavigationItemSelected(new RoboMenuItem(R.id.nav_policy));
-        Intent next = shadowOf(f).getNextStartedActivity();
-        assertEquals(Main_policy.class.getName(), next.getComponent().getClassName());
-
-        Main_policy p = Robolectric.buildActivity(Main_policy.class, next).setup().get();
+        Screens.startFrontscreen().onNavigationItemSelected(new RoboMenuItem(R.id.nav_policy));
+        Main_policy p = Screens.followNextStartedActivity(Main_policy.class);
         WebView web = (WebView) ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(Main_policy.POLICY_URL, shadowOf(web).getLastLoadedUrl());
     }

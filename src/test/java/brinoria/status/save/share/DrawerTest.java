@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
@@ -41,7 +40,7 @@ public class DrawerTest {
     private Intent pick(int item) {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idleMainLooper();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -60,10 +59,7 @@ public class DrawerTest {
         assertTrue(more.getDataString().startsWith("https://play.google.com/store/apps/developer"));
         assertEquals("https://play.google.com/store/apps/details?id=brinoria.status.save.share", pick(R.id.nav_manage).getDataString());
 
-        Intent share = pick(R.id.nav_share);
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = Screens.chooserTarget(pick(R.id.nav_share), Intent.ACTION_SEND);
         assertEquals("text/plain", send.getType());
 
 
@@ -122,7 +118,7 @@ public class DrawerTest {
         assertTrue(feedback.isShowing());
         assertFalse(activity.isFinishing());
         feedback.findViewById(R.id.feed_main_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idleMainLooper();
         assertTrue(activity.isFinishing());
 
         frontscreen rated = Robolectric.buildActivity(frontscreen.class).setup().get();

@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class FrontscreenTest {
 
     private ActivityController<frontscreen> start() {
         ActivityController<frontscreen> controller = Robolectric.buildActivity(frontscreen.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idleMainLooper();
         return controller;
     }
 

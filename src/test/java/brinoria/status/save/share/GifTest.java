@@ -3,32 +3,25 @@ package brinoria.status.save.share;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.VideoView;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifTest {
-    private final Context context = RuntimeEnvironment.getApplication();
     private File gifs, older, newer;
 
     @Before
@@ -36,49 +29,19 @@ public class GifTest {
         gif.vidoespath.clear();
         sentgif.vidoespath.clear();
         gifs = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Animated Gifs");
-        older = write(gifs, "a.mp4", 1_000_000_000L);
-        newer = write(gifs, "b.mp4", 2_000_000_000L);
-        write(gifs, "c.txt", 3_000_000_000L);
-        SharedPreference sp = new SharedPreference();
-        sp.putInt(context, "permissiond", 1);
-        sp.putInt(context, "first_time_privacy", 1);
-    }
-
-    private static File write(File dir, String name, long modified) throws Exception {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(name.getBytes());
-        }
-        assertTrue(f.setLastModified(modified));
-        return f;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T follow(android.app.Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = (T) Robolectric.buildActivity((Class) expected, next).setup().get();
-        idle();
-        return a;
+        older = Screens.writeFile(gifs, "a.mp4", 1_000_000_000L);
+        newer = Screens.writeFile(gifs, "b.mp4", 2_000_000_000L);
+        Screens.writeFile(gifs, "c.txt", 3_000_000_000L);
     }
 
     private gif openGif() {
-        frontscreen f = Robolectric.buildActivity(frontscreen.class).setup().get();
-        idle();
-        f.findViewById(R.id.re4).performClick();
-        return follow(f, gif.class);
+        return Screens.openFromFrontscreenTile(R.id.re4, gif.class);
     }
 
     private static vp tap(android.app.Activity screen, int position) {
-        GridView grid = screen.findViewById(R.id.galleryGridView);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.image).performClick();
+        Screens.gridRowImage(screen.findViewById(R.id.galleryGridView), position).performClick();
         assertTrue(screen.isFinishing());
-        return follow(screen, vp.class);
+        return Screens.followNextStartedActivity(vp.class);
     }
 
     private static VideoView page(vp v, int position) {
@@ -117,24 +80,19 @@ public class GifTest {
         second.pause();
 
         pager(v).setCurrentItem(1);
-        idle();
+        Screens.idleMainLooper();
         assertEquals(ShadowVideoView.START, shadowOf(second).getCurrentVideoState());
         assertEquals(0, second.getCurrentPosition());
 
         shadowOf(v).clickMenuItem(R.id.action_settings1);
-        Intent chooser = shadowOf(v).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = Screens.chooserTarget(shadowOf(v).getNextStartedActivity(), Intent.ACTION_SEND);
         assertEquals("video/mp4", send.getType());
         assertEquals(Uri.fromFile(older), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private static void deleteCurrent(vp v) {
         shadowOf(v).clickMenuItem(R.id.action_settings2);
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.delete1).performClick();
-        idle();
+        Screens.confirmDeleteDialog();
     }
 
     @Test
@@ -151,7 +109,7 @@ public class GifTest {
         deleteCurrent(v);
         assertFalse(older.exists());
         assertTrue(v.isFinishing());
-        follow(v, gif.class);
+        Screens.followNextStartedActivity(gif.class);
         assertTrue(gif.vidoespath.isEmpty());
     }
 
@@ -160,16 +118,16 @@ public class GifTest {
         vp v = tap(openGif(), 0);
         v.onBackPressed();
         assertTrue(v.isFinishing());
-        gif g = follow(v, gif.class);
+        gif g = Screens.followNextStartedActivity(gif.class);
 
-        File sent = write(new File(gifs, "sent"), "s.mp4", 1_000_000_000L);
+        File sent = Screens.writeFile(new File(gifs, "sent"), "s.mp4", 1_000_000_000L);
         g.findViewById(R.id.gre1).performClick();
-        sentgif s = follow(g, sentgif.class);
+        sentgif s = Screens.followNextStartedActivity(sentgif.class);
         v = tap(s, 0);
         assertEquals(5, v.getIntent().getIntExtra("gif", 0));
         assertEquals(sent.getPath(), shadowOf(page(v, 0)).getVideoPath());
         v.onBackPressed();
-        follow(v, sentgif.class);
+        Screens.followNextStartedActivity(sentgif.class);
     }
 
     @Test
@@ -179,7 +137,7 @@ public class GifTest {
         assertEquals(0, ((GridView) g.findViewById(R.id.galleryGridView)).getAdapter().getCount());
 
         shadowOf(g).clickMenuItem(R.id.action_settings2);
-        idle();
+        Screens.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(g.view_check3);
         g.onBackPressed();

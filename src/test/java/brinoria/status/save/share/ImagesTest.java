@@ -3,21 +3,16 @@ package brinoria.status.save.share;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,41 +25,11 @@ public class ImagesTest {
     @Before
     public void setUp() {
         frontscreen.call_layout = 0;
-        SharedPreference sp = new SharedPreference();
-        sp.putInt(app, "permissiond", 1);
-        sp.putInt(app, "first_time_privacy", 1);
         images = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Images");
     }
 
-    static File make(File dir, String name, long time) throws Exception {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        Files.write(f.toPath(), name.getBytes());
-        f.setLastModified(time);
-        return f;
-    }
-
-    @SuppressWarnings("unchecked")
-    <T extends Activity> T next(Class<T> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     private image openImages() {
-        Robolectric.buildActivity(frontscreen.class).setup().get().findViewById(R.id.re2).performClick();
-        return next(image.class);
-    }
-
-    static View row(Activity a, int i) {
-        GridView grid = a.findViewById(R.id.galleryGridView1);
-        return grid.getAdapter().getView(i, null, grid);
-    }
-
-    static void confirmDelete() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return Screens.openFromFrontscreenTile(R.id.re2, image.class);
     }
 
     @Test
@@ -73,10 +38,10 @@ public class ImagesTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.emptysideimage).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.galleryGridView1).getVisibility());
 
-        File old = make(images, "old.jpg", 1_000_000L);
-        File latest = make(images, "new.jpg", 3_000_000L);
-        make(images, "clip.mp4", 4_000_000L);
-        make(images, "pic.png", 5_000_000L);
+        File old = Screens.writeFile(images, "old.jpg", 1_000_000L);
+        File latest = Screens.writeFile(images, "new.jpg", 3_000_000L);
+        Screens.writeFile(images, "clip.mp4", 4_000_000L);
+        Screens.writeFile(images, "pic.png", 5_000_000L);
         new File(images, "sent").mkdirs();
         image a = openImages();
         GridView grid = a.findViewById(R.id.galleryGridView1);
@@ -88,27 +53,27 @@ public class ImagesTest {
 
     @Test
     public void actionEntersSelectionDeletesCheckedAndBackLeavesSelection() throws Exception {
-        File c = make(images, "c.jpg", 1_000_000L);
-        File b = make(images, "b.jpg", 2_000_000L);
-        File a = make(images, "a.jpg", 3_000_000L);
+        File c = Screens.writeFile(images, "c.jpg", 1_000_000L);
+        File b = Screens.writeFile(images, "b.jpg", 2_000_000L);
+        File a = Screens.writeFile(images, "a.jpg", 3_000_000L);
         image screen = openImages();
         GridView grid = screen.findViewById(R.id.galleryGridView1);
 
         shadowOf(screen).clickMenuItem(R.id.action_settings2);
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(screen.view_check1);
-        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.selectitem).getVisibility());
+        assertEquals(View.VISIBLE, Screens.gridRow(grid, 0).findViewById(R.id.selectitem).getVisibility());
         screen.onBackPressed();
         assertFalse(screen.view_check1);
         assertFalse(screen.isFinishing());
 
-        row(screen, 0).findViewById(R.id.image).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(screen, 2).findViewById(R.id.image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((android.widget.CheckBox) row(screen, 0).findViewById(R.id.selectitem)).isChecked());
+        Screens.gridRowImage(grid, 0).performLongClick();
+        Screens.idleMainLooper();
+        Screens.gridRowImage(grid, 2).performClick();
+        Screens.idleMainLooper();
+        assertTrue(((android.widget.CheckBox) Screens.gridRow(grid, 0).findViewById(R.id.selectitem)).isChecked());
         shadowOf(screen).clickMenuItem(R.id.action_settings2);
-        confirmDelete();
+        Screens.confirmDeleteDialog();
         assertFalse(a.exists());
         assertTrue(b.exists());
         assertFalse(c.exists());
@@ -120,56 +85,56 @@ public class ImagesTest {
 
     @Test
     public void tapOpensViewerWhoseDeleteRemovesFileAndPageThenBackReturnsToImage() throws Exception {
-        File older = make(images, "older.jpg", 1_000_000L);
-        File newer = make(images, "newer.jpg", 2_000_000L);
+        File older = Screens.writeFile(images, "older.jpg", 1_000_000L);
+        File newer = Screens.writeFile(images, "newer.jpg", 2_000_000L);
         image screen = openImages();
-        row(screen, 1).findViewById(R.id.image).performClick();
+        Screens.gridRowImage(screen.findViewById(R.id.galleryGridView1), 1).performClick();
         assertTrue(screen.isFinishing());
-        viewpager v = next(viewpager.class);
+        viewpager v = Screens.followNextStartedActivity(viewpager.class);
         assertEquals(0, v.getIntent().getIntExtra("view", -1));
         assertEquals(2, v.getIntent().getIntExtra("photos", -1));
         assertEquals(1, v.viewpager_images.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idleMainLooper();
         Toolbar bar = v.findViewById(R.id.toolbar12);
         assertTrue(bar.getMenu().findItem(R.id.action_settings2).isVisible());
         assertFalse(bar.getMenu().findItem(R.id.action_settings).isVisible());
 
         shadowOf(v).clickMenuItem(R.id.action_settings2);
-        confirmDelete();
+        Screens.confirmDeleteDialog();
         assertFalse(older.exists());
         assertTrue(newer.exists());
         assertEquals(1, v.viewpager_images.getAdapter().getCount());
 
         shadowOf(v).clickMenuItem(R.id.action_settings2);
-        confirmDelete();
+        Screens.confirmDeleteDialog();
         assertFalse(newer.exists());
-        next(image.class);
+        Screens.followNextStartedActivity(image.class);
         assertTrue(v.isFinishing());
     }
 
     @Test
     public void sentImagesOpenFromImageAndBackChainReturnsThroughMain2ToImage() throws Exception {
         File sent = new File(images, "sent");
-        File s1 = make(sent, "s1.jpg", 1_000_000L);
-        File s2 = make(sent, "s2.jpg", 2_000_000L);
-        make(sent, "s3.mp4", 3_000_000L);
-        make(images, "top.jpg", 4_000_000L);
+        File s1 = Screens.writeFile(sent, "s1.jpg", 1_000_000L);
+        File s2 = Screens.writeFile(sent, "s2.jpg", 2_000_000L);
+        Screens.writeFile(sent, "s3.mp4", 3_000_000L);
+        Screens.writeFile(images, "top.jpg", 4_000_000L);
         image screen = openImages();
         screen.findViewById(R.id.re1).performClick();
         assertTrue(screen.isFinishing());
-        Main2Activity sentScreen = next(Main2Activity.class);
+        Main2Activity sentScreen = Screens.followNextStartedActivity(Main2Activity.class);
         assertEquals(Arrays.asList(s2.getPath(), s1.getPath()), sentScreen.filelistpath);
 
-        row(sentScreen, 1).findViewById(R.id.image).performClick();
-        viewpager v = next(viewpager.class);
+        Screens.gridRowImage(sentScreen.findViewById(R.id.galleryGridView1), 1).performClick();
+        viewpager v = Screens.followNextStartedActivity(viewpager.class);
         assertEquals(3, v.getIntent().getIntExtra("photos", -1));
         assertEquals(Arrays.asList(s2.getPath(), s1.getPath()), v.cont);
         assertEquals(1, v.viewpager_images.getCurrentItem());
         v.onBackPressed();
         assertTrue(v.isFinishing());
-        Main2Activity back = next(Main2Activity.class);
+        Main2Activity back = Screens.followNextStartedActivity(Main2Activity.class);
         back.onBackPressed();
         assertTrue(back.isFinishing());
-        next(image.class);
+        Screens.followNextStartedActivity(image.class);
     }
 }

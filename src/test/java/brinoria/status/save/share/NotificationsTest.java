@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -132,7 +131,7 @@ public class NotificationsTest {
         assertTrue(received, received.contains("vname=1.0") && received.contains("vcode=1") && received.contains("android_id="));
         assertEquals(1, sp.getInt(app, "isvalid"));
 
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idleMainLooper();
         assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").stream().anyMatch(log -> log.msg.equals("subscribeToTopic global")));
     }
 

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.MediaController;
 import android.widget.VideoView;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,17 +32,13 @@ public class PlayerTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         assertTrue(dir.mkdirs());
         for (int i = 0; i < 5; i++) {
-            File f = new File(dir, "v" + i + ".mp4");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(("video " + i).getBytes());
-            }
-            videos.add(f.getPath());
+            videos.add(Screens.writeFile(dir, "v" + i + ".mp4", "video " + i, 1_000_000L).getPath());
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), player.class);
         intent.putExtra("position", 3);
         intent.putStringArrayListExtra("vidoes", new ArrayList<>(videos));
         p = Robolectric.buildActivity(player.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idleMainLooper();
         video = p.findViewById(R.id.path1);
     }
 
@@ -75,10 +69,7 @@ public class PlayerTest {
     public void shareAndSaveActOnShownVideo() throws Exception {
         press("next");
         p.findViewById(R.id.sharevidoes).performClick();
-        Intent chooser = shadowOf(p).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = Screens.chooserTarget(shadowOf(p).getNextStartedActivity(), Intent.ACTION_SEND);
         assertEquals("video/mp4", send.getType());
         assertEquals(Uri.fromFile(new File(videos.get(4))), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
@@ -87,7 +78,7 @@ public class PlayerTest {
         assertEquals(1, saved.length);
         assertArrayEquals("video 4".getBytes(), Files.readAllBytes(saved[0].toPath()));
         while (p.status < 100) Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idleMainLooper();
         assertFalse(p.progressDialog.isShowing());
         assertEquals("Videos Saved Successfully !", ShadowToast.getTextOfLatestToast());
     }

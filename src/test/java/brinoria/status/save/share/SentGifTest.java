@@ -3,27 +3,18 @@ package brinoria.status.save.share;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SentGifTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private File sent;
 
     @Before
@@ -31,47 +22,23 @@ public class SentGifTest {
         frontscreen.call_layout = 0;
         gif.vidoespath.clear();
         sentgif.vidoespath.clear();
-        SharedPreference sp = new SharedPreference();
-        sp.putInt(app, "permissiond", 1);
-        sp.putInt(app, "first_time_privacy", 1);
         sent = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Animated Gifs/sent");
     }
 
-    private File make(String name, long time) throws Exception {
-        sent.mkdirs();
-        File f = new File(sent, name);
-        Files.write(f.toPath(), name.getBytes());
-        f.setLastModified(time);
-        return f;
-    }
-
-    private <T extends Activity> T next(Class<T> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     private sentgif openSentGif() {
-        Robolectric.buildActivity(frontscreen.class).setup().get().findViewById(R.id.re4).performClick();
-        gif g = next(gif.class);
+        gif g = Screens.openFromFrontscreenTile(R.id.re4, gif.class);
         g.findViewById(R.id.gre1).performClick();
         assertTrue(g.isFinishing());
-        return next(sentgif.class);
-    }
-
-    private static View tile(Activity a, int i) {
-        GridView grid = a.findViewById(R.id.galleryGridView);
-        return grid.getAdapter().getView(i, null, grid).findViewById(R.id.image);
+        return Screens.followNextStartedActivity(sentgif.class);
     }
 
     @Test
     public void sentGifListsMp4AndDeleteButtonAndActionRemoveCheckedFiles() throws Exception {
-        File g1 = make("g1.mp4", 1_000_000L);
-        File g2 = make("g2.mp4", 2_000_000L);
-        File g3 = make("g3.mp4", 3_000_000L);
-        File g4 = make("g4.mp4", 4_000_000L);
-        make("note.txt", 5_000_000L);
+        File g1 = Screens.writeFile(sent, "g1.mp4", 1_000_000L);
+        File g2 = Screens.writeFile(sent, "g2.mp4", 2_000_000L);
+        File g3 = Screens.writeFile(sent, "g3.mp4", 3_000_000L);
+        File g4 = Screens.writeFile(sent, "g4.mp4", 4_000_000L);
+        Screens.writeFile(sent, "note.txt", 5_000_000L);
         new File(sent, "folder.mp4").mkdirs();
         sentgif screen = openSentGif();
         assertEquals(Arrays.asList(g4.getPath(), g3.getPath(), g2.getPath(), g1.getPath()), sentgif.vidoespath);
@@ -79,7 +46,7 @@ public class SentGifTest {
         View dele = screen.findViewById(R.id.dele);
         dele.performClick();
         assertTrue(screen.view_check3);
-        tile(screen, 0).performClick();
+        Screens.gridRowImage(screen.findViewById(R.id.galleryGridView), 0).performClick();
         dele.performClick();
         assertFalse(g4.exists());
         assertFalse(screen.view_check3);
@@ -91,11 +58,10 @@ public class SentGifTest {
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
 
-        tile(screen, 1).performLongClick();
-        tile(screen, 1);
+        Screens.gridRowImage(screen.findViewById(R.id.galleryGridView), 1).performLongClick();
+        Screens.gridRowImage(screen.findViewById(R.id.galleryGridView), 1);
         shadowOf(screen).clickMenuItem(R.id.action_settings2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.confirmDeleteDialog();
         assertFalse(g2.exists());
         assertTrue(g3.exists() && g1.exists());
         assertEquals(Arrays.asList(g3.getPath(), g1.getPath()), sentgif.vidoespath);
@@ -103,21 +69,21 @@ public class SentGifTest {
 
     @Test
     public void tapOpensViewerWithGif5AndBackChainReturnsToGif() throws Exception {
-        File older = make("a.mp4", 1_000_000L);
-        File newer = make("b.mp4", 2_000_000L);
+        File older = Screens.writeFile(sent, "a.mp4", 1_000_000L);
+        File newer = Screens.writeFile(sent, "b.mp4", 2_000_000L);
         sentgif screen = openSentGif();
-        tile(screen, 1).performClick();
+        Screens.gridRowImage(screen.findViewById(R.id.galleryGridView), 1).performClick();
         assertTrue(screen.isFinishing());
-        vp viewer = next(vp.class);
+        vp viewer = Screens.followNextStartedActivity(vp.class);
         assertEquals(5, viewer.getIntent().getIntExtra("gif", -1));
         assertEquals(Arrays.asList(newer.getPath(), older.getPath()), viewer.list);
         assertEquals(1, viewer.viewPager.getCurrentItem());
 
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
-        sentgif back = next(sentgif.class);
+        sentgif back = Screens.followNextStartedActivity(sentgif.class);
         back.onBackPressed();
         assertTrue(back.isFinishing());
-        next(gif.class);
+        Screens.followNextStartedActivity(gif.class);
     }
 }

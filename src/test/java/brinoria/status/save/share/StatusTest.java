@@ -3,18 +3,12 @@ package brinoria.status.save.share;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Before;
@@ -22,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +25,7 @@ public class StatusTest {
 
     @Before
     public void setUp() {
-        Context c = RuntimeEnvironment.getApplication();
-        new SharedPreference().putInt(c, "permissiond", 1);
-        new SharedPreference().putInt(c, "first_time_privacy", 1);
-        frontscreen.call_layout = 0;
-        MainActivity.viewpagerpoistion = 0;
-        BlankFragment.filelistpath.clear();
-        BlankFragment2.vidoespath.clear();
+        Screens.resetStatusScreenStaticState();
         BlankFragment.view_checkbox = false;
         BlankFragment2.view_checkbox1 = false;
         File root = Environment.getExternalStorageDirectory();
@@ -47,54 +34,20 @@ public class StatusTest {
         statuses.mkdirs();
     }
 
-    private static File write(File dir, String name, String content, long modified) throws IOException {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(content.getBytes());
-        }
-        f.setLastModified(modified);
-        return f;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        T a = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        idle();
-        return a;
-    }
-
-    private static MainActivity openTile(int tile) throws Exception {
-        frontscreen front = Robolectric.buildActivity(frontscreen.class).setup().get();
-        idle();
+    private static MainActivity openTile(int tile) {
+        frontscreen front = Screens.startFrontscreen();
         front.findViewById(tile).performClick();
         assertTrue(front.isFinishing());
-        return follow(front);
-    }
-
-    private static View row(GridView grid, int i) {
-        return grid.getAdapter().getView(i, null, grid);
-    }
-
-    private static void yesOnDeleteDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.delete1).performClick();
-        idle();
+        return Screens.followNextStartedActivity(MainActivity.class);
     }
 
     @Test
     public void statusListsNewestJpgImagesAndNonEmptyMp4Videos() throws Exception {
-        File a = write(statuses, "a.jpg", "bytes of a.jpg", 1_000_000L);
-        File b = write(statuses, "b.jpg", "bytes of b.jpg", 2_000_000L);
-        File c = write(statuses, "c.mp4", "bytes of c.mp4", 3_000_000L);
-        write(statuses, "d.mp4", "", 4_000_000L);
-        write(statuses, "e.png", "bytes of e.png", 5_000_000L);
+        File a = Screens.writeFile(statuses, "a.jpg", "bytes of a.jpg", 1_000_000L);
+        File b = Screens.writeFile(statuses, "b.jpg", "bytes of b.jpg", 2_000_000L);
+        File c = Screens.writeFile(statuses, "c.mp4", "bytes of c.mp4", 3_000_000L);
+        Screens.writeFile(statuses, "d.mp4", "", 4_000_000L);
+        Screens.writeFile(statuses, "e.png", "bytes of e.png", 5_000_000L);
 
         MainActivity main = openTile(R.id.re1);
         assertEquals("Status", main.getSupportActionBar().getTitle().toString());
@@ -119,12 +72,12 @@ public class StatusTest {
 
     @Test
     public void viewerSavesTappedImageAndSavedStatusesViewerDeletesIt() throws Exception {
-        File a = write(statuses, "a.jpg", "bytes of a.jpg", 1_000_000L);
-        File b = write(statuses, "b.jpg", "bytes of b.jpg", 2_000_000L);
-        write(savedImages, "old.jpg", "bytes of old.jpg", 1_000L);
+        File a = Screens.writeFile(statuses, "a.jpg", "bytes of a.jpg", 1_000_000L);
+        File b = Screens.writeFile(statuses, "b.jpg", "bytes of b.jpg", 2_000_000L);
+        Screens.writeFile(savedImages, "old.jpg", "bytes of old.jpg", 1_000L);
 
         MainActivity main = openTile(R.id.re1);
-        row(BlankFragment.galleryGridView, 1).findViewById(R.id.image).performClick();
+        Screens.gridRowImage(BlankFragment.galleryGridView, 1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(viewpager.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("position", -1));
@@ -132,25 +85,25 @@ public class StatusTest {
         assertEquals(0, open.getIntExtra("view", -1));
         assertEquals(1, open.getIntExtra("photos", -1));
         viewpager viewer = Robolectric.buildActivity(viewpager.class, open).setup().get();
-        idle();
+        Screens.idleMainLooper();
         assertEquals(1, viewer.viewpager_images.getCurrentItem());
         shadowOf(viewer).clickMenuItem(R.id.action_settings);
         File saved = new File(savedImages, "a.jpg");
         assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(saved.toPath()));
         while (viewer.status < 100) Thread.sleep(20);
         Thread.sleep(60);
-        idle();
+        Screens.idleMainLooper();
         assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
 
         MainActivity savedScreen = openTile(R.id.savefiles);
         assertEquals("Saved Statuses", savedScreen.getSupportActionBar().getTitle().toString());
         File old = new File(savedImages, "old.jpg");
         assertEquals(Arrays.asList(saved.getPath(), old.getPath()), BlankFragment.filelistpath);
-        row(BlankFragment.galleryGridView, 0).findViewById(R.id.image).performClick();
-        viewpager savedViewer = follow(savedScreen);
+        Screens.gridRowImage(BlankFragment.galleryGridView, 0).performClick();
+        viewpager savedViewer = Screens.followNextStartedActivity(viewpager.class);
         assertEquals(2, savedViewer.viewpager_images.getAdapter().getCount());
         shadowOf(savedViewer).clickMenuItem(R.id.action_settings2);
-        yesOnDeleteDialog();
+        Screens.confirmDeleteDialog();
         assertFalse(saved.exists());
         assertTrue(old.exists());
         assertEquals(1, savedViewer.viewpager_images.getAdapter().getCount());
@@ -160,14 +113,14 @@ public class StatusTest {
 
     @Test
     public void checkedStatusesAreSavedAndCheckedSavedOnesDeleted() throws Exception {
-        File a = write(statuses, "a.jpg", "bytes of a.jpg", 1_000_000L);
-        File b = write(statuses, "b.jpg", "bytes of b.jpg", 2_000_000L);
+        File a = Screens.writeFile(statuses, "a.jpg", "bytes of a.jpg", 1_000_000L);
+        File b = Screens.writeFile(statuses, "b.jpg", "bytes of b.jpg", 2_000_000L);
 
         MainActivity main = openTile(R.id.re1);
         GridView grid = BlankFragment.galleryGridView;
-        row(grid, 0).findViewById(R.id.image).performLongClick();
-        assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.selectitem).getVisibility());
-        row(grid, 1).findViewById(R.id.image).performClick();
+        Screens.gridRowImage(grid, 0).performLongClick();
+        assertEquals(View.VISIBLE, Screens.gridRow(grid, 0).findViewById(R.id.selectitem).getVisibility());
+        Screens.gridRowImage(grid, 1).performClick();
         shadowOf(main).clickMenuItem(R.id.action_settings);
         assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(savedImages, "a.jpg").toPath()));
         assertArrayEquals(Files.readAllBytes(b.toPath()), Files.readAllBytes(new File(savedImages, "b.jpg").toPath()));
@@ -177,17 +130,17 @@ public class StatusTest {
         MainActivity savedScreen = openTile(R.id.savefiles);
         grid = BlankFragment.galleryGridView;
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals(View.GONE, row(grid, 0).findViewById(R.id.selectitem).getVisibility());
+        assertEquals(View.GONE, Screens.gridRow(grid, 0).findViewById(R.id.selectitem).getVisibility());
         shadowOf(savedScreen).clickMenuItem(R.id.action_settings2);
         assertTrue(BlankFragment.view_checkbox);
         assertNull(ShadowDialog.getLatestDialog());
         for (int i = 0; i < 2; i++) {
-            View check = row(grid, i).findViewById(R.id.selectitem);
+            View check = Screens.gridRow(grid, i).findViewById(R.id.selectitem);
             assertEquals(View.VISIBLE, check.getVisibility());
             check.performClick();
         }
         shadowOf(savedScreen).clickMenuItem(R.id.action_settings2);
-        yesOnDeleteDialog();
+        Screens.confirmDeleteDialog();
         assertEquals(0, savedImages.listFiles().length);
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, BlankFragment.emptyimage.getVisibility());
@@ -197,24 +150,24 @@ public class StatusTest {
 
     @Test
     public void backFromVideoViewerShowsVideosTabAndBackLeavesSelectionThenScreen() throws Exception {
-        File c = write(statuses, "c.mp4", "bytes of c.mp4", 1_000_000L);
+        File c = Screens.writeFile(statuses, "c.mp4", "bytes of c.mp4", 1_000_000L);
 
         MainActivity main = openTile(R.id.re1);
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
-        idle();
-        row(BlankFragment2.vidoesGridView, 0).findViewById(R.id.image).performClick();
+        Screens.idleMainLooper();
+        Screens.gridRowImage(BlankFragment2.vidoesGridView, 0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(viewpager.class.getName(), open.getComponent().getClassName());
         assertEquals(Arrays.asList(c.getPath()), open.getStringArrayListExtra("vidoes"));
         assertEquals(1, open.getIntExtra("view", -1));
         viewpager viewer = Robolectric.buildActivity(viewpager.class, open).setup().get();
-        idle();
+        Screens.idleMainLooper();
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
-        MainActivity back = follow(viewer);
+        MainActivity back = Screens.followNextStartedActivity(MainActivity.class);
         assertEquals(1, back.viewPager.getCurrentItem());
 
-        row(BlankFragment2.vidoesGridView, 0).findViewById(R.id.image).performLongClick();
+        Screens.gridRowImage(BlankFragment2.vidoesGridView, 0).performLongClick();
         assertTrue(BlankFragment2.view_checkbox1);
         back.onBackPressed();
         assertFalse(BlankFragment2.view_checkbox1);
