@@ -65,7 +65,6 @@ public class MainActivity extends AppCompatActivity {
         });
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         viewPager.setCurrentItem(viewpagerpoistion);
-        tabLayout.getTabAt(viewpagerpoistion).select();
     }
 
     @Override

@@ -166,6 +166,7 @@ public class StatusTest {
         assertTrue(viewer.isFinishing());
         MainActivity back = Screens.followNextStartedActivity(MainActivity.class);
         assertEquals(1, back.viewPager.getCurrentItem());
+        assertEquals(1, ((TabLayout) back.findViewById(R.id.tabs)).getSelectedTabPosition());
 
         Screens.gridRowImage(BlankFragment2.vidoesGridView, 0).performLongClick();
         assertTrue(BlankFragment2.view_checkbox1);
