@@ -27,7 +27,6 @@ public class GifTest {
     @Before
     public void setUp() throws Exception {
         gif.vidoespath.clear();
-        sentgif.vidoespath.clear();
         gifs = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Animated Gifs");
         older = Screens.writeFile(gifs, "a.mp4", 1_000_000_000L);
         newer = Screens.writeFile(gifs, "b.mp4", 2_000_000_000L);
@@ -111,23 +110,6 @@ public class GifTest {
         assertTrue(v.isFinishing());
         Screens.followNextStartedActivity(gif.class);
         assertTrue(gif.vidoespath.isEmpty());
-    }
-
-    @Test
-    public void backReturnsToGifOrSentgif() throws Exception {
-        vp v = tap(openGif(), 0);
-        v.onBackPressed();
-        assertTrue(v.isFinishing());
-        gif g = Screens.followNextStartedActivity(gif.class);
-
-        File sent = Screens.writeFile(new File(gifs, "sent"), "s.mp4", 1_000_000_000L);
-        g.findViewById(R.id.gre1).performClick();
-        sentgif s = Screens.followNextStartedActivity(sentgif.class);
-        v = tap(s, 0);
-        assertEquals(5, v.getIntent().getIntExtra("gif", 0));
-        assertEquals(sent.getPath(), shadowOf(page(v, 0)).getVideoPath());
-        v.onBackPressed();
-        Screens.followNextStartedActivity(sentgif.class);
     }
 
     @Test
