@@ -27,12 +27,7 @@ public class ServerUtilities {
      * stops frontscreen from posting it again on every start; any failure leaves it as it was.
      */
     public static void gcmpost(String token, String androidId, String versionName, int versionCode, Context context) {
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("token", token));
-        params.add(new BasicNameValuePair("android_id", androidId));
-        params.add(new BasicNameValuePair("vname", versionName));
-        params.add(new BasicNameValuePair("vcode", "" + versionCode));
-        if (post("fcm_register.php", params) == 200) {
+        if (post("fcm_register.php", token, androidId, versionName, versionCode) == 200) {
             new SharedPreference().putInt(context, "isvalid", 1);
         }
     }
@@ -41,18 +36,19 @@ public class ServerUtilities {
      * Tells the server which version now holds the token.
      */
     public static void gcmupdate(Context context, String versionName, int versionCode, String token) {
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("token", token));
-        params.add(new BasicNameValuePair("android_id", Utils.android_id(context)));
-        params.add(new BasicNameValuePair("vname", versionName));
-        params.add(new BasicNameValuePair("vcode", "" + versionCode));
-        post("fcm_update.php", params);
+        post("fcm_update.php", token, Utils.android_id(context), versionName, versionCode);
     }
 
     /**
-     * Returns the HTTP status, or -1 when the server could not be reached.
+     * Form-posts the token, device id and version to a page of the server. Returns the HTTP
+     * status, or -1 when the server could not be reached.
      */
-    private static int post(String page, List<NameValuePair> params) {
+    private static int post(String page, String token, String androidId, String versionName, int versionCode) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("token", token));
+        params.add(new BasicNameValuePair("android_id", androidId));
+        params.add(new BasicNameValuePair("vname", versionName));
+        params.add(new BasicNameValuePair("vcode", "" + versionCode));
         HttpClient httpclient = new DefaultHttpClient();
         try {
             HttpPost httppost = new HttpPost(SERVER_URL + page);
