@@ -130,6 +130,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         image = findViewById(R.id.image);
         player = findViewById(R.id.player);
         whatspp = findViewById(R.id.whatspp);
+        typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Shrikhand-Regular.ttf");
         StatusSaver = findViewById(R.id.tit1);
         StatusSaver.setTypeface(typeface);
 
@@ -165,7 +166,6 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         savefiles = findViewById(R.id.savefiles);
 
 
-        typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Shrikhand-Regular.ttf");
 
         interstitialAd = new InterstitialAd(this);
         adRequest1 = new AdRequest.Builder().build();

@@ -78,7 +78,7 @@ public class player extends AppCompatActivity {
 
                         // Deletes the file at pos and removes it from the list. It then closes
                         // this screen and opens MainActivity.
-                        String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DemoStatusSaver/images";
+                        String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/images";
                         File mydir = new File(myDir);
                         File mydir1 = new File(img.get(pos).toString());
                         mydir.mkdirs();
