@@ -78,11 +78,12 @@ public class AdapterEventImages extends PagerAdapter {
             // blank.
             showimage.setImageBitmap(BitmapFactory.decodeFile(imageList.get(position)));
         } else {
-            // pos and videoViewadapter are single fields shared by every page. The page created
-            // last decides which view and index the completion listener advances, and a ViewPager
-            // also creates neighbouring pages, so that may not be the page on screen.
+            // pos and videoViewadapter are single fields shared by every page and hold the page
+            // created last. A ViewPager also creates neighbouring pages, so the completion
+            // listener keeps its own page's view and index instead.
             pos = position;
             videoViewadapter = (VideoView) itemView.findViewById(R.id.path1);
+            final VideoView pageVideo = videoViewadapter;
             showimage.setVisibility(View.GONE);
             rel.setVisibility(View.VISIBLE);
 
@@ -90,6 +91,8 @@ public class AdapterEventImages extends PagerAdapter {
             videoViewadapter.setVideoURI(video);
             videoViewadapter.start();
             videoViewadapter.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                int pos = position;
+
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     System.out.println("sout :out : ");
@@ -98,8 +101,8 @@ public class AdapterEventImages extends PagerAdapter {
                         pos++;
                         System.out.println("sout :in : ");
                         Uri video = Uri.parse(imageList.get(pos));
-                        videoViewadapter.setVideoURI(video);
-                        videoViewadapter.start();
+                        pageVideo.setVideoURI(video);
+                        pageVideo.start();
                     }
                 }
             });

@@ -81,6 +81,10 @@ public class BlankFragment extends Fragment {
 		File f = new File(file_name);
 		f.mkdirs();
 		File[] listFile_s = f.listFiles();
+		// listFiles returns null when the folder is missing or unreadable
+		if (listFile_s == null) {
+			listFile_s = new File[0];
+		}
 
 		// Newest files first
 		Arrays.sort(listFile_s, new Comparator<File>() {
@@ -308,7 +312,7 @@ public class BlankFragment extends Fragment {
 						myAppAdapter.notifyDataSetChanged();
 
 					}
-					return false;
+					return true;
 				}
 			});
 

@@ -79,6 +79,10 @@ public class BlankFragment2 extends Fragment {
             File f = new File(file_name);
             f.mkdirs();
             File[] listFile_s = f.listFiles();
+            // listFiles returns null when the folder is missing or unreadable
+            if (listFile_s == null) {
+                listFile_s = new File[0];
+            }
 
             // Newest files first
             Arrays.sort(listFile_s, new Comparator<File>() {
@@ -253,7 +257,7 @@ public class BlankFragment2 extends Fragment {
 
                     }
 
-                    return false;
+                    return true;
                 }
             });
 
@@ -319,7 +323,7 @@ public class BlankFragment2 extends Fragment {
 
         @Override
         public int getItemViewType(int i) {
-            return i;
+            return 0;
         }
 
         @Override

@@ -212,7 +212,7 @@ public class Main2Activity extends AppCompatActivity {
                             File f = new File(pathname);
                             File f1 = new File(checkedlist1.get(s).toString());
                             f.mkdirs();
-                            f1.delete();
+                            if (!f1.delete() && f1.exists()) continue;
                             // Removes by equal string value, so only the first matching path goes.
                             filelistpath.remove(checkedlist1.get(s));
                             // Once the last image is gone, the grid is hidden and the empty-folder
@@ -359,7 +359,7 @@ public class Main2Activity extends AppCompatActivity {
                   view_check1=false;
                   }
                   imagemyAppAdapter.notifyDataSetChanged();
-                  return false;
+                  return true;
               }
           });
             image.setOnClickListener(new View.OnClickListener() {
@@ -405,7 +405,7 @@ public class Main2Activity extends AppCompatActivity {
 
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return 0;
         }
 
 

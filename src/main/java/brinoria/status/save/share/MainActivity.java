@@ -95,11 +95,12 @@ public class MainActivity extends AppCompatActivity {
         } else if (frontscreen.call_layout == 0) {
             File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/" + (images ? "images" : "videos"));
             folder.mkdirs();
+            int saved = 0;
             for (String path : checked) {
-                copy(new File(path), new File(folder, new File(path).getName()));
+                if (copy(new File(path), new File(folder, new File(path).getName()))) saved++;
             }
             setSelectionMode(images, false);
-            Utils.toast_center(this, checked.size() + (images ? " Images" : " Videos") + " Saved Successfully");
+            Utils.toast_center(this, saved + (images ? " Images" : " Videos") + " Saved Successfully");
         } else {
             final Dialog ratedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             ratedia.setContentView(R.layout.delete);
@@ -117,7 +118,8 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     ArrayList<String> paths = images ? BlankFragment.filelistpath : BlankFragment2.vidoespath;
                     for (String path : checked) {
-                        new File(path).delete();
+                        File file = new File(path);
+                        if (!file.delete() && file.exists()) continue;
                         paths.remove(path);
                     }
                     setSelectionMode(images, false);
@@ -159,19 +161,18 @@ public class MainActivity extends AppCompatActivity {
         return null;
     }
 
-    private void copy(File from, File to) {
-        try {
-            FileInputStream in = new FileInputStream(from);
-            FileOutputStream out = new FileOutputStream(to);
+    private boolean copy(File from, File to) {
+        try (FileInputStream in = new FileInputStream(from);
+             FileOutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = in.read(buffer)) > 0) {
                 out.write(buffer, 0, length);
             }
-            in.close();
-            out.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -815,6 +815,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         if (c.getCount() != 0) {
             counts = c.getCount();
         }
+        c.close();
         if (counts == 0) {
             notification_count.setVisibility(View.GONE);
         } else if (counts > 9) {

@@ -141,9 +141,9 @@ public class gif extends AppCompatActivity {
 				startActivity(moving);
 			}
 		});
-			// When the folder is missing or empty, the list is not cleared.
+			// Cleared first, so a missing or empty folder shows no paths from an earlier visit.
+			vidoespath.clear();
 			if (vdoo.length > 0) {
-				vidoespath.clear();
 				for (int i=0; i<vdoo.length; i++) {
 					// Only plain .mp4 files are listed. Subfolders and other types are skipped.
 					if (!vdoo[i].isDirectory() && vdoo[i].getName().endsWith(".mp4")) {
@@ -167,6 +167,9 @@ public class gif extends AppCompatActivity {
 			view_check3 = false;
 			myadaptergif = new Myadaptergif(gif.this, vidoespath);
 			vidoesGridView.setAdapter(myadaptergif);
+			if (vidoespath.isEmpty()) {
+				visible1();
+			}
 
 
 	}
@@ -242,7 +245,7 @@ public class gif extends AppCompatActivity {
 									File dir = new File(file_name);
 									File file = new File(checkedlist1.get(i).toString());
 									dir.mkdirs();
-									file.delete();
+									if (!file.delete() && file.exists()) continue;
 								// The same path string is removed from the shared list, which
 								// shrinks the grid.
 								vidoespath.remove(checkedlist1.get(i));
@@ -406,7 +409,7 @@ public class gif extends AppCompatActivity {
 						view_check3 = false;
 					}
 					myadaptergif.notifyDataSetChanged();
-					return false;
+					return true;
 				}
 			});
 
@@ -415,7 +418,7 @@ public class gif extends AppCompatActivity {
 
 		@Override
 		public int getItemViewType(int position) {
-			return position;
+			return 0;
 		}
 
 		@Override

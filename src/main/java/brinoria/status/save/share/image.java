@@ -263,7 +263,7 @@ public class image extends AppCompatActivity {
                                     File mydir = new File(myDir);
                                     File mydir1 = new File(checkedlist1.get(s).toString());
                                     mydir.mkdirs();
-                                    mydir1.delete();
+                                    if (!mydir1.delete() && mydir1.exists()) continue;
 
                                     // Removes the first path equal to the deleted one. When the
                                     // list becomes empty, the empty-state text replaces the grid.
@@ -404,9 +404,8 @@ public class image extends AppCompatActivity {
                         view_check1 = false;
                     }
                     imagemyAppAdapter.notifyDataSetChanged();
-                    // Returning false leaves the long press unconsumed, so the framework may still
-                    // deliver a click on release.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
 
@@ -459,7 +458,7 @@ public class image extends AppCompatActivity {
 
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return 0;
         }
 
         @Override

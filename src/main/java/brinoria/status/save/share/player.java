@@ -21,7 +21,6 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,7 +81,13 @@ public class player extends AppCompatActivity {
                         File mydir = new File(myDir);
                         File mydir1 = new File(img.get(pos).toString());
                         mydir.mkdirs();
-                        mydir1.delete();
+                        // A file that is still there after delete keeps this screen open, and the
+                        // user is told.
+                        if (!mydir1.delete() && mydir1.exists()) {
+                            ratedia.dismiss();
+                            Toast.makeText(player.this, "Video not deleted", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         img.remove(pos);
                         finish();
                         Intent intent = new Intent(getApplicationContext(),MainActivity.class);
@@ -177,8 +182,8 @@ public class player extends AppCompatActivity {
                         }
                     }
                 }).start();
-                // Any dismissal shows the saved message: reaching 100, the 10 s fallback below, or
-                // the user cancelling.
+                // Unless the copy below fails and removes it, any dismissal shows the saved
+                // message: reaching 100, the 10 s fallback below, or the user cancelling.
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 
@@ -214,23 +219,24 @@ public class player extends AppCompatActivity {
                     // from overwriting each other.
                     File pp = new File(mydir, "vidoesstatus"+ punix +".mp4");
 
-                    FileInputStream in = new FileInputStream(mydir1);
-                    FileOutputStream f = new FileOutputStream(pp);
-                    byte[] buffer = new byte[1024];
+                    try (FileInputStream in = new FileInputStream(mydir1);
+                         FileOutputStream f = new FileOutputStream(pp)) {
+                        byte[] buffer = new byte[1024];
 
-                    int len1 = 0;
+                        int len1 = 0;
 
-                    // Copies in 1 KB chunks on the main thread. read returns -1 at the end of the
-                    // file, which ends the loop.
-                    while ((len1 = in.read(buffer)) > 0) {
-                        f.write(buffer, 0, len1);
+                        // Copies in 1 KB chunks on the main thread. read returns -1 at the end of
+                        // the file, which ends the loop.
+                        while ((len1 = in.read(buffer)) > 0) {
+                            f.write(buffer, 0, len1);
+                        }
                     }
-
-                    f.close();
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
                 } catch (IOException e) {
+                    // The copy failed, so the dialog closes without the saved message.
                     e.printStackTrace();
+                    progressDialog.setOnDismissListener(null);
+                    progressDialog.dismiss();
+                    Utils.toast_center(player.this, "Video not saved");
                 }
 
 

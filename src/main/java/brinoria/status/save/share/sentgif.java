@@ -123,10 +123,10 @@ public class sentgif extends AppCompatActivity {
                 return Long.compare(object2.lastModified(), object1.lastModified());
             }
         });
+        // The list is cleared before refilling because the static list still holds entries
+        // from an earlier visit.
+        vidoespath.clear();
         if (listFiles.length > 0) {
-            // The list is cleared before refilling because the static list still holds entries
-            // from an earlier visit.
-            vidoespath.clear();
             for (int i = 0; i < listFiles.length; i++) {
                 File f = listFiles[i];
                 // Only plain files ending in .mp4 are listed. Other files and subfolders are
@@ -150,7 +150,7 @@ public class sentgif extends AppCompatActivity {
                                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs/sent");
                                     File delfile = new File(checkedlist1.get(i).toString());
                                     file.mkdirs();
-                                    delfile.delete();
+                                    if (!delfile.delete() && delfile.exists()) continue;
                                     // Paths are removed by value, so earlier removals that shift
                                     // positions do not change which entries are removed next.
                                     vidoespath.remove(checkedlist1.get(i));
@@ -167,16 +167,18 @@ public class sentgif extends AppCompatActivity {
 
                         }
                     });
-
-                    view_check3 = false;
-                    // A fresh adapter starts outside selection mode with no items checked.
-                    myadaptergif = new Myadaptergif(this, vidoespath);
-                    vidoesGridView.setAdapter(myadaptergif);
                 } else {
                     vidoesGridView.setVisibility(View.GONE);
                     empty.setVisibility(View.VISIBLE);
                 }
             }
+        }
+        view_check3 = false;
+        // A fresh adapter starts outside selection mode with no items checked.
+        myadaptergif = new Myadaptergif(this, vidoespath);
+        vidoesGridView.setAdapter(myadaptergif);
+        if (vidoespath.isEmpty()) {
+            visible1();
         }
     }
 
@@ -230,7 +232,7 @@ public class sentgif extends AppCompatActivity {
                             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs");
                             File delfile = new File(checkedlist1.get(i).toString());
                             file.mkdirs();
-                            delfile.delete();
+                            if (!delfile.delete() && delfile.exists()) continue;
                             vidoespath.remove(checkedlist1.get(i));
                             // Once the last path is removed, the grid is replaced by the
                             // empty-state text.
@@ -396,8 +398,8 @@ public class sentgif extends AppCompatActivity {
 
 
                     myadaptergif.notifyDataSetChanged();
-                    // Returning false leaves the long-press event unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
 
@@ -412,7 +414,7 @@ public class sentgif extends AppCompatActivity {
 
         @Override
         public int getItemViewType(int i) {
-            return i;
+            return 0;
         }
 
         @Override

@@ -197,16 +197,16 @@ public class sentvidoes extends AppCompatActivity {
                 yesdelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Each checked file is deleted and its path is removed from the shared
-                        // list. Once the list is empty, a fresh adapter and the empty text take
-                        // over.
+                        // Each checked file is deleted and, once gone, its path is removed from
+                        // the shared list. Once the list is empty, a fresh adapter and the empty
+                        // text take over.
                         for (int j = 0; j < checkedlist1.size(); j++) {
                             String file_name = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Video/sent";
                             File folder = new File(file_name);
                             File file = new File(checkedlist1.get(j).toString());
                             folder.mkdirs();
 
-                            file.delete();
+                            if (!file.delete() && file.exists()) continue;
 
                             // Removes by value, so it drops the first entry equal to this path.
                             vidoespath.remove(checkedlist1.get(j));
@@ -275,7 +275,7 @@ public class sentvidoes extends AppCompatActivity {
         }
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return 0;
         }
         @Override
         public View getView(final int i, View view, final ViewGroup parent) {
@@ -325,7 +325,7 @@ public class sentvidoes extends AppCompatActivity {
                         view_check2 = false;
                     }
                     vmyadapter.notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             });
             Glide.with(getApplicationContext())

@@ -241,7 +241,7 @@ public class vidoes extends AppCompatActivity {
                             File f = new File(checkedlist1.get(size).toString());
 
                             file.mkdirs();
-                            f.delete();
+                            if (!f.delete() && f.exists()) continue;
                             vidoespath.remove(checkedlist1.get(size));
                         }
                         view_check2 = false;
@@ -380,7 +380,7 @@ public class vidoes extends AppCompatActivity {
                     }
                     vmyadapter.notifyDataSetChanged();
 
-                    return false;
+                    return true;
 
                 }
             });
@@ -422,7 +422,7 @@ public class vidoes extends AppCompatActivity {
 
         @Override
         public int getItemViewType(int i) {
-            return i;
+            return 0;
         }
 
         @Override

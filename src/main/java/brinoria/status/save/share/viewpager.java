@@ -42,7 +42,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -233,6 +232,13 @@ public class viewpager extends AppCompatActivity
                 adapterEventImages = new AdapterEventImages(viewpager.this, videoPaths,pager);
                 viewpager_images.setAdapter(adapterEventImages);
                 viewpager_images.setCurrentItem(position);
+                // Save, delete and share act on position, so it follows the page shown.
+                viewpager_images.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                    @Override
+                    public void onPageSelected(int position) {
+                        viewpager.this.position = position;
+                    }
+                });
                 try {
                     videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -503,8 +509,8 @@ public class viewpager extends AppCompatActivity
                     }
                 }).start();
                 // The listener is set before any posted progress update can run, because those run
-                // on this thread after this method returns. The toast therefore always follows the
-                // dismiss at 100.
+                // on this thread after this method returns. The toast therefore follows the dismiss
+                // at 100, unless a failed copy below removes the listener first.
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -543,17 +549,13 @@ public class viewpager extends AppCompatActivity
                     // mkdirs never created.
                     name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
                     File destFile = new File(file, "" + name.toString());
-                    FileInputStream in = new FileInputStream(mydir);
-                    FileOutputStream f = new FileOutputStream(destFile);
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    try {
+                    try (FileInputStream in = new FileInputStream(mydir);
+                         FileOutputStream f = new FileOutputStream(destFile)) {
+                        byte[] buffer = new byte[1024];
+                        int length;
                         while ((length = in.read(buffer)) > 0) {
                             f.write(buffer, 0, length);
                         }
-                        f.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
                     }
                     // Registers the copy with MediaStore so it shows in the gallery. The MIME type
                     // is always image/jpeg, whatever the extension. The video branch does no such
@@ -563,7 +565,13 @@ public class viewpager extends AppCompatActivity
                     values.put(MediaStore.Images.Media.DATA, destFile.getAbsolutePath());
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                } catch (FileNotFoundException | IllegalArgumentException ex) {
+                } catch (IOException ex) {
+                    // The copy failed, so the dialog closes without the saved message.
+                    ex.printStackTrace();
+                    progressDialog.setOnDismissListener(null);
+                    progressDialog.dismiss();
+                    Utils.toast_center(viewpager.this, "Image not saved");
+                } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
                 }
 
@@ -627,20 +635,19 @@ public class viewpager extends AppCompatActivity
                     name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
                     File destFile = new File(file, "" + name.toString());
                     long t=System.currentTimeMillis();
-                    FileInputStream in = new FileInputStream(mydir);
-                    FileOutputStream f = new FileOutputStream(destFile);
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    try {
+                    try (FileInputStream in = new FileInputStream(mydir);
+                         FileOutputStream f = new FileOutputStream(destFile)) {
+                        byte[] buffer = new byte[1024];
+                        int length;
                         while ((length = in.read(buffer)) > 0) {
                             f.write(buffer, 0, length);
                         }
-                        f.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
                     }
-                } catch (FileNotFoundException ex) {
+                } catch (IOException ex) {
                     ex.printStackTrace();
+                    progressDialog.setOnDismissListener(null);
+                    progressDialog.dismiss();
+                    Utils.toast_center(viewpager.this, "Video not saved");
                 }
 
             }
@@ -671,7 +678,13 @@ public class viewpager extends AppCompatActivity
                             File f = new File(cont.get(position).toString());
                             boolean success = file.mkdirs();
 
-                            f.delete();
+                            // A file that is still there after delete stays listed, and the user
+                            // is told.
+                            if (!f.delete() && f.exists()) {
+                                ratedia.dismiss();
+                                Toast.makeText(viewpager.this, "Image not deleted", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // remove(int) removes by index, not by value.
                             cont.remove(position);
 
@@ -713,7 +726,11 @@ public class viewpager extends AppCompatActivity
                             File f = new File(videoPaths.get(position).toString());
                             boolean success = file.mkdirs();
 
-                            f.delete();
+                            if (!f.delete() && f.exists()) {
+                                ratedia.dismiss();
+                                Toast.makeText(viewpager.this, "Video not deleted", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             videoPaths.remove(position);
 
                             if (videoPaths.size()>0)
@@ -894,29 +911,30 @@ public class viewpager extends AppCompatActivity
                 name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
                 File destFile = new File(file, "" + name.toString());
                 long t=System.currentTimeMillis();
-                FileInputStream in = new FileInputStream(mydir);
-                FileOutputStream f = new FileOutputStream(destFile);
-                byte[] buffer = new byte[1024];
-                int length;
-                try {
+                try (FileInputStream in = new FileInputStream(mydir);
+                     FileOutputStream f = new FileOutputStream(destFile)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
                     while ((length = in.read(buffer)) > 0) {
                         f.write(buffer, 0, length);
                     }
-                    f.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
-            // Returns only the stripped file name. onPostExecute rebuilds the full path, so the
-            // folder string here and at 837 must stay the same.
+            // Returns only the stripped file name, or null when the copy failed. onPostExecute
+            // rebuilds the full path, so the folder string here and there must stay the same.
             return name;
         }
 
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                Utils.toast_center(viewpager.this, "Video not shared");
+                return;
+            }
 
             String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleMediaApp/share_" + "videos";
             // result is a name relative to share_videos, not a full path.

@@ -161,7 +161,12 @@ public class vp extends AppCompatActivity {
                     poss = viewPager.getCurrentItem();
                     File f = new File(list.get(poss).toString());
                     file.mkdirs();
-                    f.delete();
+                    // A file that is still there after delete stays listed, and the user is told.
+                    if (!f.delete() && f.exists()) {
+                        ratedia.dismiss();
+                        Toast.makeText(vp.this, "Video not deleted", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     list.remove(poss);
                     if (list.size() > 0) {
                         // Removing the last page leaves poss equal to the size, so it steps back.
@@ -217,7 +222,8 @@ public class vp extends AppCompatActivity {
         super.onResume();
         ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(this, ads_lay);
-        adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        // Refreshes the adapter the pager holds, which page selection also goes through.
+        adapter = (ViewPagerAdapter) viewPager.getAdapter();
         adapter.notifyDataSetChanged();
     }
 

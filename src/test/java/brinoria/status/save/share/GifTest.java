@@ -62,6 +62,10 @@ public class GifTest {
         GridView grid = g.findViewById(R.id.galleryGridView);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(Arrays.asList(newer.getPath(), older.getPath()), gif.vidoespath);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(Screens.gridRowImage(grid, 0).performLongClick());
+        }
+        assertFalse(g.view_check3);
 
         vp v = tap(g, 1);
         Intent sent = v.getIntent();
@@ -80,6 +84,9 @@ public class GifTest {
 
         pager(v).setCurrentItem(1);
         Screens.idleMainLooper();
+        for (Fragment f : v.getSupportFragmentManager().getFragments()) {
+            assertEquals(f.getArguments().getInt("position") == 1, f.getUserVisibleHint());
+        }
         assertEquals(ShadowVideoView.START, shadowOf(second).getCurrentVideoState());
         assertEquals(0, second.getCurrentPosition());
 

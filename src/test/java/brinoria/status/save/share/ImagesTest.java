@@ -67,7 +67,7 @@ public class ImagesTest {
         assertFalse(screen.view_check1);
         assertFalse(screen.isFinishing());
 
-        Screens.gridRowImage(grid, 0).performLongClick();
+        assertTrue(Screens.gridRowImage(grid, 0).performLongClick());
         Screens.idleMainLooper();
         Screens.gridRowImage(grid, 2).performClick();
         Screens.idleMainLooper();
@@ -124,6 +124,10 @@ public class ImagesTest {
         assertTrue(screen.isFinishing());
         Main2Activity sentScreen = Screens.followNextStartedActivity(Main2Activity.class);
         assertEquals(Arrays.asList(s2.getPath(), s1.getPath()), sentScreen.filelistpath);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(Screens.gridRowImage(sentScreen.findViewById(R.id.galleryGridView1), 0).performLongClick());
+        }
+        assertFalse(sentScreen.view_check1);
 
         Screens.gridRowImage(sentScreen.findViewById(R.id.galleryGridView1), 1).performClick();
         viewpager v = Screens.followNextStartedActivity(viewpager.class);

@@ -84,6 +84,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void saveOfVanishedVideoSaysNotSaved() throws Exception {
+        assertTrue(new File(videos.get(3)).delete());
+        p.findViewById(R.id.downloadpic).performClick();
+        assertFalse(p.progressDialog.isShowing());
+        while (p.status < 100) Thread.sleep(20);
+        Screens.idleMainLooper();
+        assertEquals("Video not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "BrinoriaStatusSaver/videos").list().length);
+    }
+
+    @Test
     public void deleteRemovesShownVideoAndOpensMainActivity() throws Exception {
         press("prev");
         p.findViewById(R.id.delete).performClick();

@@ -58,7 +58,7 @@ public class SentGifTest {
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
 
-        Screens.gridRowImage(screen.findViewById(R.id.galleryGridView), 1).performLongClick();
+        assertTrue(Screens.gridRowImage(screen.findViewById(R.id.galleryGridView), 1).performLongClick());
         Screens.gridRowImage(screen.findViewById(R.id.galleryGridView), 1);
         shadowOf(screen).clickMenuItem(R.id.action_settings2);
         Screens.confirmDeleteDialog();

@@ -118,7 +118,7 @@ public class StatusTest {
 
         MainActivity main = openTile(R.id.re1);
         GridView grid = BlankFragment.galleryGridView;
-        Screens.gridRowImage(grid, 0).performLongClick();
+        assertTrue(Screens.gridRowImage(grid, 0).performLongClick());
         assertEquals(View.VISIBLE, Screens.gridRow(grid, 0).findViewById(R.id.selectitem).getVisibility());
         Screens.gridRowImage(grid, 1).performClick();
         shadowOf(main).clickMenuItem(R.id.action_settings);
@@ -168,7 +168,7 @@ public class StatusTest {
         assertEquals(1, back.viewPager.getCurrentItem());
         assertEquals(1, ((TabLayout) back.findViewById(R.id.tabs)).getSelectedTabPosition());
 
-        Screens.gridRowImage(BlankFragment2.vidoesGridView, 0).performLongClick();
+        assertTrue(Screens.gridRowImage(BlankFragment2.vidoesGridView, 0).performLongClick());
         assertTrue(BlankFragment2.view_checkbox1);
         back.onBackPressed();
         assertFalse(BlankFragment2.view_checkbox1);

@@ -30,7 +30,7 @@ public class VideosTest {
     }
 
     private static void selectFirstAndDelete(Activity a) {
-        Screens.gridRowImage(a.findViewById(R.id.galleryGridView), 0).performLongClick();
+        assertTrue(Screens.gridRowImage(a.findViewById(R.id.galleryGridView), 0).performLongClick());
         Screens.idleMainLooper();
         Screens.gridRowImage(a.findViewById(R.id.galleryGridView), 0);
         shadowOf(a).clickMenuItem(R.id.action_settings2);

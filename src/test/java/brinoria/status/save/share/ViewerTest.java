@@ -71,5 +71,28 @@ public class ViewerTest {
         }
         assertFalse(v.progressDialog.isShowing());
         assertEquals("Video Saved Successfully ", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(clip.delete());
+        shadowOf(v).clickMenuItem(R.id.action_settings);
+        assertFalse(v.progressDialog.isShowing());
+        while (v.status < 100) Thread.sleep(20);
+        Screens.idleMainLooper();
+        assertEquals("Video not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imageSaveOfVanishedStatusSaysNotSaved() throws Exception {
+        File pic = Screens.writeFile(new File(root, "WhatsApp/Media/.Statuses"), "pic.jpg", "jpg", 1_000_000L);
+        Screens.openFromFrontscreenTile(R.id.re1, MainActivity.class);
+        Screens.gridRowImage(BlankFragment.galleryGridView, 0).performClick();
+        viewpager v = Screens.followNextStartedActivity(viewpager.class);
+
+        assertTrue(pic.delete());
+        shadowOf(v).clickMenuItem(R.id.action_settings);
+        assertFalse(v.progressDialog.isShowing());
+        while (v.status < 100) Thread.sleep(20);
+        Screens.idleMainLooper();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(root, "BrinoriaStatusSaver/images/pic.jpg").exists());
     }
 }
