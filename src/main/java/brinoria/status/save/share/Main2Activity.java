@@ -212,7 +212,7 @@ public class Main2Activity extends AppCompatActivity {
                             File f = new File(pathname);
                             File f1 = new File(checkedlist1.get(s).toString());
                             f.mkdirs();
-                            if (!f1.delete() && f1.exists()) continue;
+                            if (!Utils.deleted(f1)) continue;
                             // Removes by equal string value, so only the first matching path goes.
                             filelistpath.remove(checkedlist1.get(s));
                             // Once the last image is gone, the grid is hidden and the empty-folder

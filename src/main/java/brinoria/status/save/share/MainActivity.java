@@ -118,8 +118,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     ArrayList<String> paths = images ? BlankFragment.filelistpath : BlankFragment2.vidoespath;
                     for (String path : checked) {
-                        File file = new File(path);
-                        if (!file.delete() && file.exists()) continue;
+                        if (!Utils.deleted(new File(path))) continue;
                         paths.remove(path);
                     }
                     setSelectionMode(images, false);

@@ -10,6 +10,8 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import java.io.File;
+
 public class Utils {
 
     public static boolean isNetworkAvailable(Context context) {
@@ -29,6 +31,14 @@ public class Utils {
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
+    }
+
+    /**
+     * Deletes the file and tells whether it is gone; a file that was already gone counts as
+     * deleted.
+     */
+    public static boolean deleted(File file) {
+        return file.delete() || !file.exists();
     }
 
     public static int versioncode_get(Context context) {

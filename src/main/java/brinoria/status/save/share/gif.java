@@ -245,7 +245,7 @@ public class gif extends AppCompatActivity {
 									File dir = new File(file_name);
 									File file = new File(checkedlist1.get(i).toString());
 									dir.mkdirs();
-									if (!file.delete() && file.exists()) continue;
+									if (!Utils.deleted(file)) continue;
 								// The same path string is removed from the shared list, which
 								// shrinks the grid.
 								vidoespath.remove(checkedlist1.get(i));

@@ -263,7 +263,7 @@ public class image extends AppCompatActivity {
                                     File mydir = new File(myDir);
                                     File mydir1 = new File(checkedlist1.get(s).toString());
                                     mydir.mkdirs();
-                                    if (!mydir1.delete() && mydir1.exists()) continue;
+                                    if (!Utils.deleted(mydir1)) continue;
 
                                     // Removes the first path equal to the deleted one. When the
                                     // list becomes empty, the empty-state text replaces the grid.

@@ -83,7 +83,7 @@ public class player extends AppCompatActivity {
                         mydir.mkdirs();
                         // A file that is still there after delete keeps this screen open, and the
                         // user is told.
-                        if (!mydir1.delete() && mydir1.exists()) {
+                        if (!Utils.deleted(mydir1)) {
                             ratedia.dismiss();
                             Toast.makeText(player.this, "Video not deleted", Toast.LENGTH_SHORT).show();
                             return;

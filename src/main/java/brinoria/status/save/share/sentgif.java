@@ -150,7 +150,7 @@ public class sentgif extends AppCompatActivity {
                                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs/sent");
                                     File delfile = new File(checkedlist1.get(i).toString());
                                     file.mkdirs();
-                                    if (!delfile.delete() && delfile.exists()) continue;
+                                    if (!Utils.deleted(delfile)) continue;
                                     // Paths are removed by value, so earlier removals that shift
                                     // positions do not change which entries are removed next.
                                     vidoespath.remove(checkedlist1.get(i));
@@ -232,7 +232,7 @@ public class sentgif extends AppCompatActivity {
                             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs");
                             File delfile = new File(checkedlist1.get(i).toString());
                             file.mkdirs();
-                            if (!delfile.delete() && delfile.exists()) continue;
+                            if (!Utils.deleted(delfile)) continue;
                             vidoespath.remove(checkedlist1.get(i));
                             // Once the last path is removed, the grid is replaced by the
                             // empty-state text.

@@ -206,7 +206,7 @@ public class sentvidoes extends AppCompatActivity {
                             File file = new File(checkedlist1.get(j).toString());
                             folder.mkdirs();
 
-                            if (!file.delete() && file.exists()) continue;
+                            if (!Utils.deleted(file)) continue;
 
                             // Removes by value, so it drops the first entry equal to this path.
                             vidoespath.remove(checkedlist1.get(j));

@@ -241,7 +241,7 @@ public class vidoes extends AppCompatActivity {
                             File f = new File(checkedlist1.get(size).toString());
 
                             file.mkdirs();
-                            if (!f.delete() && f.exists()) continue;
+                            if (!Utils.deleted(f)) continue;
                             vidoespath.remove(checkedlist1.get(size));
                         }
                         view_check2 = false;

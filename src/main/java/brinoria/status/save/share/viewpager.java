@@ -680,7 +680,7 @@ public class viewpager extends AppCompatActivity
 
                             // A file that is still there after delete stays listed, and the user
                             // is told.
-                            if (!f.delete() && f.exists()) {
+                            if (!Utils.deleted(f)) {
                                 ratedia.dismiss();
                                 Toast.makeText(viewpager.this, "Image not deleted", Toast.LENGTH_SHORT).show();
                                 return;
@@ -726,7 +726,7 @@ public class viewpager extends AppCompatActivity
                             File f = new File(videoPaths.get(position).toString());
                             boolean success = file.mkdirs();
 
-                            if (!f.delete() && f.exists()) {
+                            if (!Utils.deleted(f)) {
                                 ratedia.dismiss();
                                 Toast.makeText(viewpager.this, "Video not deleted", Toast.LENGTH_SHORT).show();
                                 return;

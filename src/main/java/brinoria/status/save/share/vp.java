@@ -162,7 +162,7 @@ public class vp extends AppCompatActivity {
                     File f = new File(list.get(poss).toString());
                     file.mkdirs();
                     // A file that is still there after delete stays listed, and the user is told.
-                    if (!f.delete() && f.exists()) {
+                    if (!Utils.deleted(f)) {
                         ratedia.dismiss();
                         Toast.makeText(vp.this, "Video not deleted", Toast.LENGTH_SHORT).show();
                         return;
@@ -222,8 +222,7 @@ public class vp extends AppCompatActivity {
         super.onResume();
         ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(this, ads_lay);
-        // Refreshes the adapter the pager holds, which page selection also goes through.
-        adapter = (ViewPagerAdapter) viewPager.getAdapter();
+        // adapter is the one the pager holds, so this rebuilds the pages shown.
         adapter.notifyDataSetChanged();
     }
 
