@@ -144,7 +144,7 @@ public class BlankFragment2 extends Fragment {
     /**
      * This requires onCreateView to have created the static adapter.
      */
-    public void notifyDataSetChanged111() {
+    public void notifyDataSetChanged() {
 
         myadapter.notifyDataSetChanged();
     }

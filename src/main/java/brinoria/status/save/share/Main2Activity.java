@@ -66,7 +66,7 @@ public class Main2Activity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar11);
         setSupportActionBar(toolbar);
 
-        image.call_yout1=1;
+        image.call_layout1=1;
 
         interstitialAd=new InterstitialAd(this);
         adRequest1=new AdRequest.Builder().build();
@@ -189,15 +189,15 @@ public class Main2Activity extends AppCompatActivity {
             // clear only emptied the old one.
             checkedlist1=imagemyAppAdapter.getselecteditem();
             if(checkedlist1.size() > 0) {
-                final Dialog ratedia = new Dialog(Main2Activity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                ratedia.setContentView(R.layout.delete);
-                Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-                Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
-                ratedia.show();
+                final Dialog deletedia = new Dialog(Main2Activity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                deletedia.setContentView(R.layout.delete);
+                Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+                Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                deletedia.show();
                 nodelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ratedia.dismiss();
+                        deletedia.dismiss();
 
 
                     }
@@ -229,7 +229,7 @@ public class Main2Activity extends AppCompatActivity {
                         // Selection flags are keyed by grid position, and positions shift once
                         // paths are removed, so the old flags must not be kept.
                         msparsBooleanArry.clear();
-                        ratedia.dismiss();
+                        deletedia.dismiss();
                     }
                 });
 

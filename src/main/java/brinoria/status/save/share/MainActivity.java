@@ -102,15 +102,15 @@ public class MainActivity extends AppCompatActivity {
             setSelectionMode(images, false);
             Utils.toast_center(this, saved + (images ? " Images" : " Videos") + " Saved Successfully");
         } else {
-            final Dialog ratedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            ratedia.setContentView(R.layout.delete);
-            Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-            Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
-            ratedia.show();
+            final Dialog deletedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            deletedia.setContentView(R.layout.delete);
+            Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+            Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+            deletedia.show();
             nodelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ratedia.dismiss();
+                    deletedia.dismiss();
                 }
             });
             yesdelete.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
                             videosFragment().visble();
                         }
                     }
-                    ratedia.dismiss();
+                    deletedia.dismiss();
                 }
             });
         }
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             BlankFragment2.view_checkbox1 = on;
             BlankFragment2.msparsBooleanArry1.clear();
-            videosFragment().notifyDataSetChanged111();
+            videosFragment().notifyDataSetChanged();
         }
     }
 

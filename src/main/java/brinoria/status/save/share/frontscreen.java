@@ -81,7 +81,6 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
     ImageView image, player, whatspp;
     TextView notification_count;
     TextView textview1, textview2, textview3, textview4, textview5, textview6, StatusSaver;
-    RelativeLayout gifelativeLayout, document;
     Typeface typeface;
     ImageView notification;
     RelativeLayout re1, re2, re3, re4, re5, savefiles;
@@ -99,7 +98,6 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
     SQLiteDatabase mydb;
     DataBaseHelper myDbHelper = new DataBaseHelper(this);
     static SharedPreference sp = new SharedPreference();
-    static SharedPreference sp1 = new SharedPreference();
     InterstitialAd interstitialAd;
     AdRequest adRequest1;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -155,8 +153,6 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
 
         notification = (ImageView) findViewById(R.id.bell);
         notification_count = (TextView) findViewById(R.id.notification_count);
-        gifelativeLayout = findViewById(R.id.re4);
-        document = findViewById(R.id.re5);
 
         re1 = findViewById(R.id.re1);
         re2 = findViewById(R.id.re2);
@@ -245,7 +241,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                 }
                 else
                 {
-                    downloadpdfPermissionFun();
+                    storagePermissionFun();
                 }
             }
         });
@@ -263,7 +259,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                 }
                 else
                 {
-                    downloadpdfPermissionFun();
+                    storagePermissionFun();
 
                 }
             }
@@ -281,13 +277,13 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                 }
                 else
                 {
-                    downloadpdfPermissionFun();
+                    storagePermissionFun();
 
                 }
             }
         });
 
-        document.setOnClickListener(new View.OnClickListener() {
+        re5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (sp.getInt(frontscreen.this,"permissiond")==1)
@@ -299,12 +295,12 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                 }
                 else
                 {
-                    downloadpdfPermissionFun();
+                    storagePermissionFun();
 
                 }
             }
         });
-        gifelativeLayout.setOnClickListener(new View.OnClickListener() {
+        re4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (sp.getInt(frontscreen.this,"permissiond")==1)
@@ -316,7 +312,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                 }
                 else
                 {
-                    downloadpdfPermissionFun();
+                    storagePermissionFun();
 
                 }
             }
@@ -336,7 +332,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                 }
                 else
                 {
-                    downloadpdfPermissionFun();
+                    storagePermissionFun();
                 }
             }
         });
@@ -368,17 +364,17 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
      * requests again, or at state 2 opens the app's settings page, since the system would no
      * longer show the request.
      */
-    public void choosetet_dialog() {
-        final Dialog choosetet_dialog = new Dialog(frontscreen.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        choosetet_dialog.setContentView(R.layout.permissionfrontdialog);
-        Button exit = (Button) choosetet_dialog.findViewById(R.id.exit);
-        Button permission_ok = (Button) choosetet_dialog.findViewById(R.id.permission_ok);
+    public void permissionfront_dialog() {
+        final Dialog permissionfront_dialog = new Dialog(frontscreen.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        permissionfront_dialog.setContentView(R.layout.permissionfrontdialog);
+        Button exit = (Button) permissionfront_dialog.findViewById(R.id.exit);
+        Button permission_ok = (Button) permissionfront_dialog.findViewById(R.id.permission_ok);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
-                choosetet_dialog.dismiss();
+                permissionfront_dialog.dismiss();
                 finish();
             }
         });
@@ -392,17 +388,17 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                     Uri uri = Uri.fromParts("package", getPackageName(), null);
                     intent.setData(uri);
                     startActivity(intent);
-                    choosetet_dialog.dismiss();
+                    permissionfront_dialog.dismiss();
                 } else {
                     // Uses code 151, so the result updates "permissiond".
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 151);
-                    choosetet_dialog.dismiss();
+                    permissionfront_dialog.dismiss();
                 }
             }
         });
 
-        choosetet_dialog.setCancelable(false);
-        choosetet_dialog.show();
+        permissionfront_dialog.setCancelable(false);
+        permissionfront_dialog.show();
     }
 
     /**
@@ -474,7 +470,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                 // later when not yet granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                    {choosetet_dialog();
+                    {permissionfront_dialog();
                     }
                 }
 
@@ -664,17 +660,17 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
      */
     public void send_feed() {
 
-        final Dialog rating_dialog = new Dialog(this);
-        rating_dialog.setContentView(R.layout.send_feedback);
-        rating_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        rating_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        final Dialog feedback_dialog = new Dialog(this);
+        feedback_dialog.setContentView(R.layout.send_feedback);
+        feedback_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        feedback_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        TextView btnSent = rating_dialog.findViewById(R.id.btnSend);
-        final EditText txtFeedBack = rating_dialog.findViewById(R.id.edit_mobile);
-        TextView view1 = rating_dialog.findViewById(R.id.rep_heading);
-        RelativeLayout feed_main = rating_dialog.findViewById(R.id.feed_main_layout);
-        final EditText edit_email = rating_dialog.findViewById(R.id.edit_email);
-        TextView privacy_link= rating_dialog.findViewById(R.id.privacy_link);
+        TextView btnSent = feedback_dialog.findViewById(R.id.btnSend);
+        final EditText txtFeedBack = feedback_dialog.findViewById(R.id.edit_mobile);
+        TextView view1 = feedback_dialog.findViewById(R.id.rep_heading);
+        RelativeLayout feed_main = feedback_dialog.findViewById(R.id.feed_main_layout);
+        final EditText edit_email = feedback_dialog.findViewById(R.id.edit_email);
+        TextView privacy_link= feedback_dialog.findViewById(R.id.privacy_link);
         privacy_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -728,7 +724,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                         Utils.toast_normal(frontscreen.this, "Feedback sent, Thank you");
                         InputMethodManager imm = (InputMethodManager) frontscreen.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(btnSent.getWindowToken(), 0);
-                        rating_dialog.dismiss();
+                        feedback_dialog.dismiss();
 
                     } else {
                         Utils.toast_normal(frontscreen.this, "Hey buddy, Connect to the network");
@@ -738,7 +734,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
             }
 
         });
-        rating_dialog.show();
+        feedback_dialog.show();
     }
 
     /**
@@ -837,7 +833,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
      * granted or the device is below M. Otherwise it shows a prompt worded for state 2 (settings)
      * or for a fresh request.
      */
-    public void downloadpdfPermissionFun() {
+    public void storagePermissionFun() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1045,7 +1041,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         feedratedialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         TextView sentbut1 = (TextView) feedratedialog.findViewById(R.id.btnSend);
         final EditText edit_email = feedratedialog.findViewById(R.id.edit_email);
-        final EditText edit_mobile = feedratedialog.findViewById(R.id.edit_mobile);
+        final EditText txtFeedBack = feedratedialog.findViewById(R.id.edit_mobile);
         TextView privacy_link= feedratedialog.findViewById(R.id.privacy_link);
         privacy_link.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1062,9 +1058,6 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                 }
             }
         });
-        // editText1 and edit_mobile are looked up by the same id, so both are the feedback text
-        // field. The empty check uses one name and the send uses the other.
-        final EditText editText1 = feedratedialog.findViewById(R.id.edit_mobile);
         RelativeLayout feed_main = feedratedialog.findViewById(R.id.feed_main_layout);
         feed_main.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1073,7 +1066,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
 
             }
         });
-        editText1.addTextChangedListener(new TextWatcher() {
+        txtFeedBack.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1081,7 +1074,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                editText1.setError(null);
+                txtFeedBack.setError(null);
             }
 
             @Override
@@ -1092,7 +1085,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         sentbut1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                if (editText1.getText().toString().length() == 0) {
+                if (txtFeedBack.getText().toString().length() == 0) {
                     Utils.toast_normal(frontscreen.this, "Please type your feedback or suggestion,Thankyou");
                 } else {
                     if (Utils.isNetworkAvailable(frontscreen.this)) {
@@ -1112,7 +1105,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                             public void run() {
                                 try {
 
-                                    send_feedback(edit_mobile.getText().toString(), edit_email.getText().toString());
+                                    send_feedback(txtFeedBack.getText().toString(), edit_email.getText().toString());
                                 } catch (Exception e) {
                                 }
                                 hd.sendEmptyMessage(0);
@@ -1172,7 +1165,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
                 feedcheck = 1;
                 // Storing 1 makes later exits skip the rating dialog, since ratefun checks this
                 // key first.
-                sp1.putInt(getApplicationContext(), "ratecheckval", 1);
+                sp.putInt(getApplicationContext(), "ratecheckval", 1);
                 ratedia.dismiss();
                 yesratedialog.show();
             }
@@ -1182,7 +1175,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
             public void onClick(View v) {
                 // The order matters as for yesbut: feedcheck is set before the dismiss, so
                 // ratedia's listener does nothing and the feedback dialog takes over the exit.
-                sp1.putInt(getApplicationContext(), "ratecheckval", 1);
+                sp.putInt(getApplicationContext(), "ratecheckval", 1);
                 feedcheck = 1;
                 ratedia.dismiss();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1257,7 +1250,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         });
         // The rating dialog is offered until one of its buttons stores ratecheckval 1. After that
         // an exit goes straight to the interstitial or finish().
-        if (sp1.getInt(getApplicationContext(), "ratecheckval") == 0) {
+        if (sp.getInt(getApplicationContext(), "ratecheckval") == 0) {
             ratedia.setCanceledOnTouchOutside(false);
             ratedia.show();
         } else {

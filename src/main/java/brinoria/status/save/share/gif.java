@@ -106,26 +106,26 @@ public class gif extends AppCompatActivity {
 
 		// Width in dp. For example, 640 px at 320 dpi gives 640 / 2 = 320 dp. Only widths under
 		// 360 dp change the column width; wider screens keep the layout's own value.
-		float pixels = w1 / (metrics.densityDpi / 160f);
-		if (pixels < 360) {
+		float dp = w1 / (metrics.densityDpi / 160f);
+		if (dp < 360) {
 			// 320 dp becomes 320 - 17 = 303, then 303 / 2 = 151.5 dp per column for two columns.
 			// That value is converted back to pixels.
-			pixels = pixels - (4.25f * 4);
+			dp = dp - (4.25f * 4);
 
-			pixels = pixels / 2;
+			dp = dp / 2;
 
-			float px = Function.convertDpToPixel(pixels, getApplicationContext());
+			float px = Function.convertDpToPixel(dp, getApplicationContext());
 
 			vidoesGridView.setColumnWidth(Math.round(px));
 
 		}
 			String file_name=Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs";
-			File vdoolder = new File(file_name);
-			File[] vdoo = vdoolder.listFiles();
+			File gifFolder = new File(file_name);
+			File[] gifFiles = gifFolder.listFiles();
 			// listFiles() returns null when the folder is missing or unreadable
-			if (vdoo == null) vdoo = new File[0];
+			if (gifFiles == null) gifFiles = new File[0];
 		// Newest first, by last-modified time.
-		Arrays.sort(vdoo, new Comparator<File>() {
+		Arrays.sort(gifFiles, new Comparator<File>() {
 			public int compare(File object1, File object2) {
 				return Long.compare(object2.lastModified(),object1.lastModified());
 			}
@@ -143,12 +143,12 @@ public class gif extends AppCompatActivity {
 		});
 			// Cleared first, so a missing or empty folder shows no paths from an earlier visit.
 			vidoespath.clear();
-			if (vdoo.length > 0) {
-				for (int i=0; i<vdoo.length; i++) {
+			if (gifFiles.length > 0) {
+				for (int i=0; i<gifFiles.length; i++) {
 					// Only plain .mp4 files are listed. Subfolders and other types are skipped.
-					if (!vdoo[i].isDirectory() && vdoo[i].getName().endsWith(".mp4")) {
+					if (!gifFiles[i].isDirectory() && gifFiles[i].getName().endsWith(".mp4")) {
 
-						vidoespath.add(vdoo[i].getPath());
+						vidoespath.add(gifFiles[i].getPath());
 
 					}
 					if (vidoespath.size() != 0){
@@ -221,17 +221,17 @@ public class gif extends AppCompatActivity {
 
 			// With nothing checked, this menu item turns selection mode on instead of deleting.
 			if (checkedlist1.size()>0) {
-				final Dialog ratedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-				ratedia.setContentView(R.layout.delete);
-				Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-				Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
+				final Dialog deletedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+				deletedia.setContentView(R.layout.delete);
+				Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+				Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
 
-				ratedia.show();
+				deletedia.show();
 
 				nodelete.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ratedia.dismiss();
+						deletedia.dismiss();
 					}
 				});
 				yesdelete.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class gif extends AppCompatActivity {
 						// Positions shift after removals, so stale flags would point at other
 						// files.
 						msparsBooleanArry.clear();
-						ratedia.dismiss();
+						deletedia.dismiss();
 
 					}
 				});
@@ -444,7 +444,7 @@ public class gif extends AppCompatActivity {
 			return mTempArry;
 		}
 	}
-	static int call_yout4 = 0;
+	static int call_layout4 = 0;
 
 
 	@Override

@@ -62,7 +62,7 @@ public class image extends AppCompatActivity {
     public SparseBooleanArray msparsBooleanArry;
     ArrayList<String> checkedlist1 = new ArrayList<>();
     LinearLayout ads_lay;
-    static int call_yout1 = 0;
+    static int call_layout1 = 0;
     InterstitialAd interstitialAd;
     AdRequest adRequest1;
     /**
@@ -238,18 +238,18 @@ public class image extends AppCompatActivity {
                 if (checkedlist1.size() > 0) {
                     {
 
-                        final Dialog ratedia = new Dialog(image.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                        final Dialog deletedia = new Dialog(image.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
-                        ratedia.setContentView(R.layout.delete);
-                        final Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-                        final Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
+                        deletedia.setContentView(R.layout.delete);
+                        final Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+                        final Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
 
 
-                        ratedia.show();
+                        deletedia.show();
                         nodelete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ratedia.dismiss();
+                                deletedia.dismiss();
                             }
                         });
                         yesdelete.setOnClickListener(new View.OnClickListener() {
@@ -261,9 +261,9 @@ public class image extends AppCompatActivity {
 
                                     String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Images";
                                     File mydir = new File(myDir);
-                                    File mydir1 = new File(checkedlist1.get(s).toString());
+                                    File delfile = new File(checkedlist1.get(s).toString());
                                     mydir.mkdirs();
-                                    if (!Utils.deleted(mydir1)) continue;
+                                    if (!Utils.deleted(delfile)) continue;
 
                                     // Removes the first path equal to the deleted one. When the
                                     // list becomes empty, the empty-state text replaces the grid.
@@ -282,7 +282,7 @@ public class image extends AppCompatActivity {
                                 // Positions shift after removal, so the old flags would point at
                                 // different files. They are cleared rather than kept.
                                 msparsBooleanArry.clear();
-                                ratedia.dismiss();
+                                deletedia.dismiss();
 
                             }
                         });

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class player extends AppCompatActivity {
     ProgressDialog progressDialog;
     int pos;
-    ArrayList<String> img = new ArrayList<>();
+    ArrayList<String> videoPaths = new ArrayList<>();
     int i = 0, status = 0;
     Handler handler = new Handler();
     int val;
@@ -48,7 +48,7 @@ public class player extends AppCompatActivity {
         RelativeLayout re = (RelativeLayout) findViewById(R.id.vidoesdownload1);
         TextView tv = (TextView) findViewById(R.id.vidoessview);
         ImageView arrow = (ImageView) findViewById(R.id.arrow);
-        final ImageView shareimg = (ImageView) findViewById(R.id.sharevidoes);
+        final ImageView sharevideo = (ImageView) findViewById(R.id.sharevidoes);
         final ImageView downloadpic = (ImageView) findViewById(R.id.downloadpic);
         final ImageView delete = (ImageView) findViewById(R.id.delete);
 
@@ -56,18 +56,18 @@ public class player extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                final Dialog ratedia = new Dialog(player.this, android.R.style.Theme_Translucent_NoTitleBar);
+                final Dialog deletedia = new Dialog(player.this, android.R.style.Theme_Translucent_NoTitleBar);
 
-                ratedia.setContentView(R.layout.delete);
-                final Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-                final Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
+                deletedia.setContentView(R.layout.delete);
+                final Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+                final Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
 
 
-                ratedia.show();
+                deletedia.show();
                 nodelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ratedia.dismiss();
+                        deletedia.dismiss();
                     }
                 });
                 yesdelete.setOnClickListener(new View.OnClickListener() {
@@ -79,20 +79,20 @@ public class player extends AppCompatActivity {
                         // this screen and opens MainActivity.
                         String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/images";
                         File mydir = new File(myDir);
-                        File mydir1 = new File(img.get(pos).toString());
+                        File videoFile = new File(videoPaths.get(pos).toString());
                         mydir.mkdirs();
                         // A file that is still there after delete keeps this screen open, and the
                         // user is told.
-                        if (!Utils.deleted(mydir1)) {
-                            ratedia.dismiss();
+                        if (!Utils.deleted(videoFile)) {
+                            deletedia.dismiss();
                             Toast.makeText(player.this, "Video not deleted", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        img.remove(pos);
+                        videoPaths.remove(pos);
                         finish();
                         Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                         startActivity(intent);
-                        ratedia.dismiss();
+                        deletedia.dismiss();
                         Toast.makeText(player.this, " Your Vidoes deleted Successfully", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -111,12 +111,12 @@ public class player extends AppCompatActivity {
         if (b != null) {
             // Needs an int "position" extra. A missing key unboxes null and throws.
             pos = (int) b.get("position");
-            img = b.getStringArrayList("vidoes");
+            videoPaths = b.getStringArrayList("vidoes");
 
             final VideoView videoView = (VideoView)findViewById(R.id.path1);
             MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
-            Uri  video = Uri.parse(img.get(pos));
+            Uri  video = Uri.parse(videoPaths.get(pos));
             videoView.setMediaController(mediaController);
             videoView.setVideoURI(video);
 
@@ -126,16 +126,16 @@ public class player extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Next wraps around: with 3 videos, pos = 2 becomes 0.
-                    pos = (pos + 1) % img.size();
-                    videoView.setVideoPath(img.get(pos));
+                    pos = (pos + 1) % videoPaths.size();
+                    videoView.setVideoPath(videoPaths.get(pos));
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Previous adds size before the modulo to keep the index non-negative: pos = 0
                     // becomes (0 - 1 + 3) % 3 = 2.
-                    pos = (pos - 1 + img.size()) % img.size();
-                    videoView.setVideoPath(img.get(pos));
+                    pos = (pos - 1 + videoPaths.size()) % videoPaths.size();
+                    videoView.setVideoPath(videoPaths.get(pos));
                 }
             });
 
@@ -211,16 +211,16 @@ public class player extends AppCompatActivity {
                 try {
                     String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/videos";
                     File mydir = new File(myDir);
-                    File mydir1 = new File(img.get(pos).toString());
+                    File videoFile = new File(videoPaths.get(pos).toString());
 
                     mydir.mkdirs();
                     long punix = System.currentTimeMillis() ;
                     // The millisecond timestamp in the name keeps saves made at different moments
                     // from overwriting each other.
-                    File pp = new File(mydir, "vidoesstatus"+ punix +".mp4");
+                    File destFile = new File(mydir, "vidoesstatus"+ punix +".mp4");
 
-                    try (FileInputStream in = new FileInputStream(mydir1);
-                         FileOutputStream f = new FileOutputStream(pp)) {
+                    try (FileInputStream in = new FileInputStream(videoFile);
+                         FileOutputStream f = new FileOutputStream(destFile)) {
                         byte[] buffer = new byte[1024];
 
                         int len1 = 0;
@@ -243,7 +243,7 @@ public class player extends AppCompatActivity {
             }
         });
 
-        shareimg.setOnClickListener(new View.OnClickListener() {
+        sharevideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -252,7 +252,7 @@ public class player extends AppCompatActivity {
                 // The MIME type is always video/mp4, whatever the file's extension.
                 sharingIntent.setType("video/mp4");
 
-                File fileToShare = new File(img.get(pos));
+                File fileToShare = new File(videoPaths.get(pos));
 
                 Uri uri = Uri.fromFile(fileToShare);
 

@@ -72,7 +72,7 @@ public class sentgif extends AppCompatActivity {
         ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
         delete = (ImageView) findViewById(R.id.dele);
         setSupportActionBar(toolbar);
-        gif.call_yout4 = 1;
+        gif.call_layout4 = 1;
         vidoesGridView = (GridView) findViewById(R.id.galleryGridView);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A policy built from an empty builder switches off all VM policy checks for the whole
@@ -212,15 +212,15 @@ public class sentgif extends AppCompatActivity {
             checkedlist1.clear();
             checkedlist1 = myadaptergif.getselecteditem();
             if (checkedlist1.size() > 0) {
-                final Dialog ratedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                ratedia.setContentView(R.layout.delete);
-                final Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-                final Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
-                ratedia.show();
+                final Dialog deletedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                deletedia.setContentView(R.layout.delete);
+                final Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+                final Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                deletedia.show();
                 nodelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ratedia.dismiss();
+                        deletedia.dismiss();
                     }
                 });
 
@@ -251,7 +251,7 @@ public class sentgif extends AppCompatActivity {
                         // The checks are cleared because they are keyed by position, and those
                         // positions no longer match after removal.
                         msparsBooleanArry.clear();
-                        ratedia.dismiss();
+                        deletedia.dismiss();
                     }
                 });
 

@@ -66,7 +66,7 @@ public class sentvidoes extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar11);
         setSupportActionBar(toolbar);
-        vidoes.call_yout2 =1;
+        vidoes.call_layout2 =1;
 
         vidoesGridView= (GridView) findViewById(R.id.galleryGridView);
         emptyvideo= (TextView) findViewById(R.id.emptytxt);
@@ -181,17 +181,17 @@ public class sentvidoes extends AppCompatActivity {
             checkedlist1=vmyadapter.getselecteditem();
             // With nothing checked, the menu item turns selection mode on instead of deleting.
             if(checkedlist1.size()>0) {
-                final Dialog ratedia = new Dialog(sentvidoes.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                ratedia.setContentView(R.layout.delete);
+                final Dialog deletedia = new Dialog(sentvidoes.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                deletedia.setContentView(R.layout.delete);
 
-                Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-                Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
+                Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+                Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
 
-                ratedia.show();
+                deletedia.show();
                 nodelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ratedia.dismiss();
+                        deletedia.dismiss();
                     }
                 });
                 yesdelete.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class sentvidoes extends AppCompatActivity {
                         // Selection is keyed by position, and positions shift after removals, so
                         // every choice is cleared.
                         msparsBooleanArry.clear();
-                        ratedia.dismiss();
+                        deletedia.dismiss();
                     }
                 });
             }else {

@@ -52,7 +52,7 @@ public class vidoes extends AppCompatActivity {
     LinearLayout ads_lay;
     ArrayList<String> vidoespath = new ArrayList<>();
     Myvadapter vmyadapter;
-    static int call_yout2 = 0;
+    static int call_layout2 = 0;
     SharedPreference sp = new SharedPreference();
     int view2;
     public SparseBooleanArray msparsBooleanArry;
@@ -112,15 +112,15 @@ public class vidoes extends AppCompatActivity {
         String file_name = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/WhatsApp"+"/Media/WhatsApp Video";
         File file = new File(file_name);
-        File[] file2 = file.listFiles();
+        File[] listFiles = file.listFiles();
         // listFiles returns null when the folder is missing or unreadable. An empty array lets the
         // sort and loop run unchanged.
-        if (file2 == null) {
-            file2 = new File[0];
+        if (listFiles == null) {
+            listFiles = new File[0];
         }
 
         // newest first
-        Arrays.sort(file2,
+        Arrays.sort(listFiles,
                 new Comparator<File>() {
                     // The arguments are swapped to sort in descending modification time.
                     // Long.compare avoids the overflow that subtracting two longs into an int
@@ -129,15 +129,15 @@ public class vidoes extends AppCompatActivity {
                         return Long.compare(object2.lastModified(), object1.lastModified());
                     }
                 });
-        if (file2.length > 0) {
+        if (listFiles.length > 0) {
             vidoespath.clear();
-            for (int i = 0; i < file2.length; i++) {
+            for (int i = 0; i < listFiles.length; i++) {
                 // The match is case-sensitive, and zero-length files are skipped.
-                if (file2[i].getName().endsWith(".mp4")) {
+                if (listFiles[i].getName().endsWith(".mp4")) {
 
-                    if(file2[i].length()!=0)
+                    if(listFiles[i].length()!=0)
                     {
-                        vidoespath.add(file2[i].getPath());
+                        vidoespath.add(listFiles[i].getPath());
                     }
                 }
 
@@ -218,31 +218,31 @@ public class vidoes extends AppCompatActivity {
             checkedlist1 = vmyadapter.getselecteditem();
             if (checkedlist1.size() > 0) {
 
-                final Dialog ratedia = new Dialog(vidoes.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                ratedia.setContentView(R.layout.delete);
-                Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-                Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
+                final Dialog deletedia = new Dialog(vidoes.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                deletedia.setContentView(R.layout.delete);
+                Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+                Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
 
-                ratedia.show();
+                deletedia.show();
 
                 nodelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ratedia.dismiss();
+                        deletedia.dismiss();
                     }
                 });
                 yesdelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        for (int size = 0; size < checkedlist1.size(); size++) {
+                        for (int i = 0; i < checkedlist1.size(); i++) {
                             String pathname = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + "/WhatsApp"+"/Media/WhatsApp Video";
                             File file = new File(pathname);
-                            File f = new File(checkedlist1.get(size).toString());
+                            File f = new File(checkedlist1.get(i).toString());
 
                             file.mkdirs();
                             if (!Utils.deleted(f)) continue;
-                            vidoespath.remove(checkedlist1.get(size));
+                            vidoespath.remove(checkedlist1.get(i));
                         }
                         view_check2 = false;
                         checkedlist1.clear();
@@ -258,7 +258,7 @@ public class vidoes extends AppCompatActivity {
                             checkedlist1.clear();
                             visible1();
                         }
-                        ratedia.dismiss();
+                        deletedia.dismiss();
 
                     }
                 });

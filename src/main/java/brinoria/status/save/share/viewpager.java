@@ -469,13 +469,13 @@ public class viewpager extends AppCompatActivity
         {
             if (viewType==0)
             {
-                Dialog ratedia=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                ratedia.setContentView(R.layout.box);
-                TextView yesText = (TextView) ratedia.findViewById(R.id.yes);
-                ratedia.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                Dialog boxdia=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                boxdia.setContentView(R.layout.box);
+                TextView yesText = (TextView) boxdia.findViewById(R.id.yes);
+                boxdia.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
-                        ratedia.dismiss();
+                        boxdia.dismiss();
                     }
                 });
                 // Progress Dialog
@@ -533,7 +533,7 @@ public class viewpager extends AppCompatActivity
 
                     String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/images";
                     File file = new File(pathname);
-                    File mydir = new File(cont.get(position).toString());
+                    File sourceFile = new File(cont.get(position).toString());
                     // mkdirs returns false when the folder already exists, which is the usual case
                     // after the first save; the result is not checked.
                     boolean success = file.mkdirs();
@@ -549,7 +549,7 @@ public class viewpager extends AppCompatActivity
                     // mkdirs never created.
                     name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
                     File destFile = new File(file, "" + name.toString());
-                    try (FileInputStream in = new FileInputStream(mydir);
+                    try (FileInputStream in = new FileInputStream(sourceFile);
                          FileOutputStream f = new FileOutputStream(destFile)) {
                         byte[] buffer = new byte[1024];
                         int length;
@@ -623,7 +623,7 @@ public class viewpager extends AppCompatActivity
 
                     String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/videos";
                     File file = new File(pathname);
-                    File mydir = new File(videoPaths.get(position).toString());
+                    File sourceFile = new File(videoPaths.get(position).toString());
                     // Same name stripping as the image branch, into BrinoriaStatusSaver/videos.
                     boolean success = file.mkdirs();
 
@@ -635,7 +635,7 @@ public class viewpager extends AppCompatActivity
                     name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
                     File destFile = new File(file, "" + name.toString());
                     long t=System.currentTimeMillis();
-                    try (FileInputStream in = new FileInputStream(mydir);
+                    try (FileInputStream in = new FileInputStream(sourceFile);
                          FileOutputStream f = new FileOutputStream(destFile)) {
                         byte[] buffer = new byte[1024];
                         int length;
@@ -659,15 +659,15 @@ public class viewpager extends AppCompatActivity
 
                 if (viewType==0)
                 {
-                    final Dialog ratedia=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                    ratedia.setContentView(R.layout.delete);
-                    Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-                    Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
-                    ratedia.show();
+                    final Dialog deletedia=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                    deletedia.setContentView(R.layout.delete);
+                    Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+                    Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                    deletedia.show();
                     nodelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ratedia.dismiss();
+                            deletedia.dismiss();
                         }
                     });
                     yesdelete.setOnClickListener(new View.OnClickListener() {
@@ -681,7 +681,7 @@ public class viewpager extends AppCompatActivity
                             // A file that is still there after delete stays listed, and the user
                             // is told.
                             if (!Utils.deleted(f)) {
-                                ratedia.dismiss();
+                                deletedia.dismiss();
                                 Toast.makeText(viewpager.this, "Image not deleted", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -700,22 +700,22 @@ public class viewpager extends AppCompatActivity
                             // image shows the new last one.
                             viewpager_images.setCurrentItem(position);
                             adapterEventImages.notifyDataSetChanged();
-                            ratedia.dismiss();
+                            deletedia.dismiss();
                             Toast.makeText(viewpager.this, " Your image deleted Successfully", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
                 else
                 {
-                    final Dialog ratedia=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                    ratedia.setContentView(R.layout.delete);
-                    Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-                    Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
-                    ratedia.show();
+                    final Dialog deletedia=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                    deletedia.setContentView(R.layout.delete);
+                    Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+                    Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                    deletedia.show();
                     nodelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ratedia.dismiss();
+                            deletedia.dismiss();
                         }
                     });
                     yesdelete.setOnClickListener(new View.OnClickListener() {
@@ -727,7 +727,7 @@ public class viewpager extends AppCompatActivity
                             boolean success = file.mkdirs();
 
                             if (!Utils.deleted(f)) {
-                                ratedia.dismiss();
+                                deletedia.dismiss();
                                 Toast.makeText(viewpager.this, "Video not deleted", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -759,7 +759,7 @@ public class viewpager extends AppCompatActivity
                                 onBackPressed();
                             }
 
-                            ratedia.dismiss();
+                            deletedia.dismiss();
                             Toast.makeText(viewpager.this, " Your Video deleted Successfully", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -900,7 +900,7 @@ public class viewpager extends AppCompatActivity
             try {
                 String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleMediaApp/share_" + "videos";
                 File file = new File(pathname);
-                File mydir = new File(videoPaths.get(position).toString());
+                File sourceFile = new File(videoPaths.get(position).toString());
                 boolean success = file.mkdirs();
 
                  name = videoPaths.get(position).toString();
@@ -911,7 +911,7 @@ public class viewpager extends AppCompatActivity
                 name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
                 File destFile = new File(file, "" + name.toString());
                 long t=System.currentTimeMillis();
-                try (FileInputStream in = new FileInputStream(mydir);
+                try (FileInputStream in = new FileInputStream(sourceFile);
                      FileOutputStream f = new FileOutputStream(destFile)) {
                     byte[] buffer = new byte[1024];
                     int length;

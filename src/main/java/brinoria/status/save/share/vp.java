@@ -137,17 +137,17 @@ public class vp extends AppCompatActivity {
             finish();
         }
         if (id == R.id.action_settings2) {
-            final Dialog ratedia = new Dialog(vp.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            ratedia.setContentView(R.layout.delete);
-            Button nodelete = (Button) ratedia.findViewById(R.id.delete);
-            Button yesdelete = (Button) ratedia.findViewById(R.id.delete1);
+            final Dialog deletedia = new Dialog(vp.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            deletedia.setContentView(R.layout.delete);
+            Button nodelete = (Button) deletedia.findViewById(R.id.delete);
+            Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
 
-            ratedia.show();
+            deletedia.show();
 
             nodelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ratedia.dismiss();
+                    deletedia.dismiss();
                 }
             });
             yesdelete.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class vp extends AppCompatActivity {
                     file.mkdirs();
                     // A file that is still there after delete stays listed, and the user is told.
                     if (!Utils.deleted(f)) {
-                        ratedia.dismiss();
+                        deletedia.dismiss();
                         Toast.makeText(vp.this, "Video not deleted", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -186,7 +186,7 @@ public class vp extends AppCompatActivity {
                         // Back.
                         onBackPressed();
                     }
-                    ratedia.dismiss();
+                    deletedia.dismiss();
                     Toast.makeText(vp.this, " Your Vidoes deleted Successfully", Toast.LENGTH_SHORT).show();
 
                 }
