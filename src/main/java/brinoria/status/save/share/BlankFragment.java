@@ -61,7 +61,7 @@ public class BlankFragment extends Fragment {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// This converts the width from px to dp as px / (dpi / 160). For example, 1080 px at 480
 		// dpi gives 360 dp, which just misses the two-column branch.
-		float dp = iDisplayWidth / (metrics.densityDpi / 160f);
+		float dp = iDisplayWidth / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 
 		// On narrow screens fit two columns into the grid
 		if(dp < 360)
@@ -235,8 +235,6 @@ public class BlankFragment extends Fragment {
 				@Override
 				public void onClick(View view) {
 
-					int view2 = 0;
-					int photos = 1;
 
 
 					if (view_checkbox) {
@@ -268,8 +266,8 @@ public class BlankFragment extends Fragment {
 						} else if (sp.getString(getActivity(), "Title").equals("Saved Statuses")) {
 							sp.putString(getActivity(), "Subtitle", "Saved Images");
 						}
-						intent.putExtra("view", view2);
-						intent.putExtra("photos", photos);
+						intent.putExtra("view", 0);
+						intent.putExtra("photos", 1);
 
 						startActivity(intent);
 						getActivity().finish();

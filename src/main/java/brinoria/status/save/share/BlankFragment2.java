@@ -55,7 +55,7 @@ public class BlankFragment2 extends Fragment {
         final int iDisplayWidth = getResources().getDisplayMetrics().widthPixels;
         Resources resources = getActivity().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = iDisplayWidth / (metrics.densityDpi / 160f);
+        float dp = iDisplayWidth / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 
         // On narrow screens fit two columns into the grid
         if (dp < 360) {
@@ -275,7 +275,6 @@ public class BlankFragment2 extends Fragment {
                     // "view" is 1 here and 0 in BlankFragment, and videos travel under "vidoes"
                     // rather than "image".
                     view2 = 1;
-                    int gif = 0;
 
                     if (view_checkbox1) {
                         if (msparsBooleanArry1.get(i)) {
@@ -296,7 +295,7 @@ public class BlankFragment2 extends Fragment {
                         intent.putExtra("vidoes", vidoespath);
 
                         intent.putExtra("view", view2);
-                        intent.putExtra("gif", gif);
+                        intent.putExtra("gif", 0);
 
                         if (sp.getString(getActivity(), "Title").equals("Status")) {
                             sp.putString(getActivity(), "Subtitle", "Status Videos");

@@ -1,6 +1,7 @@
 package brinoria.status.save.share;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class Function {
 
@@ -8,6 +9,6 @@ public class Function {
      * Converts dp to pixels at the screen's density, e.g. 151.5 dp at 240 dpi gives 227.25 px.
      */
     public static float convertDpToPixel(float dp, Context context) {
-        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 }

@@ -11,6 +11,7 @@ import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -97,7 +98,7 @@ public class Main2Activity extends AppCompatActivity {
         });
 
         int gridViewWidth = getResources().getDisplayMetrics().widthPixels;
-        float density1=getApplicationContext().getResources().getDisplayMetrics().densityDpi/160f;
+        float density1=getApplicationContext().getResources().getDisplayMetrics().densityDpi/(float) DisplayMetrics.DENSITY_DEFAULT;
         // Converts the screen width to dp, for example 480 px at 240 dpi gives a density of 1.5
         // and 320 dp.
         float dp=gridViewWidth/density1;
@@ -122,9 +123,7 @@ public class Main2Activity extends AppCompatActivity {
         // Sorts newest first, because the second file's time is compared to the first's.
         Arrays.sort(fileList, new Comparator<File>(){
             public int compare(File object1, File object2) {
-                Long i = object2.lastModified();
-                Long j = object1.lastModified();
-                return (i.compareTo(j));
+                return Long.compare(object2.lastModified(), object1.lastModified());
             }});
         if (fileList.length > 0) {
             filelistpath.clear();
@@ -210,7 +209,7 @@ public class Main2Activity extends AppCompatActivity {
                         for (int s = 0; s < checkedlist1.size(); s++) {
                             String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Images/sent";
                             File f = new File(pathname);
-                            File f1 = new File(checkedlist1.get(s).toString());
+                            File f1 = new File(checkedlist1.get(s));
                             f.mkdirs();
                             if (!Utils.deleted(f1)) continue;
                             // Removes by equal string value, so only the first matching path goes.
@@ -369,8 +368,6 @@ public class Main2Activity extends AppCompatActivity {
 
                 @Override
                 public void onClick(View view) {
-                    final int viewMode = 0;
-                    int k = 3;
                     // In selection mode a tap flips this row's check; otherwise the tap opens the
                     // pager at this position with the whole path list and closes this screen.
                     if(view_check1){
@@ -390,8 +387,8 @@ public class Main2Activity extends AppCompatActivity {
                         Intent i1 = new Intent(getApplicationContext(), viewpager.class);
                         i1.putExtra("position", i);
                         i1.putExtra("image", filepath);
-                        i1.putExtra("view", viewMode);
-                        i1.putExtra("photos", k);
+                        i1.putExtra("view", 0);
+                        i1.putExtra("photos", 3);
                         // Stores the screen title under "Subtitle" before the pager starts.
                         sp.putString(Main2Activity.this, "Subtitle", "Sent Images");
                         System.out.println("image==1" + i);

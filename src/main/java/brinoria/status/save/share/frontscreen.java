@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -414,7 +415,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         } else if (sp.getString(frontscreen.this, "permissionssc").equals("")) {
             permissiondialog = new Dialog(frontscreen.this);
             permissiondialog.setContentView(R.layout.permission_dialogue);
-            permissiondialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            permissiondialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             permissiondialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
             TextView allowtxt = permissiondialog.findViewById(R.id.submit);
@@ -585,19 +586,15 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         float density = outMetrics.density;
         float dpHeight = outMetrics.heightPixels / density;
         float dpWidth = outMetrics.widthPixels / density;
-        float no1, no2;
 
         int height = outMetrics.heightPixels;
         int width = outMetrics.widthPixels;
-        float scale = outMetrics.density;
-        no1 = dpWidth;
-        no2 = dpHeight;
         // Takes the smaller side in dp, so the value is the same in portrait and landscape.
-        float finals = Math.min(no1, no2);
+        float finals = Math.min(dpWidth, dpHeight);
         System.out.println("Width Pixels : " + width);
         System.out.println("Height Pixels : " + height);
         System.out.println("Dots per inch : " + outMetrics.densityDpi);
-        System.out.println("Scale Factor : " + scale);
+        System.out.println("Scale Factor : " + density);
         System.out.println("Smallest Width : " + finals);
 
         sp.putString(getApplicationContext(), "smallestWidth", "" + finals);
@@ -662,7 +659,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
 
         final Dialog feedback_dialog = new Dialog(this);
         feedback_dialog.setContentView(R.layout.send_feedback);
-        feedback_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        feedback_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         feedback_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         TextView btnSent = feedback_dialog.findViewById(R.id.btnSend);
@@ -753,11 +750,10 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         try {
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
-            String finals = "";
             // The feedback is URL-encoded here and form-encoded again by UrlEncodedFormEntity.
             // After form decoding, the field still holds percent-encoded text, while the email
             // gets the form encoding only.
-            finals = URLEncoder.encode(feedback, "UTF-8");
+            String finals = URLEncoder.encode(feedback, "UTF-8");
             nameValuePairs.add(new BasicNameValuePair("type", "Status Saver"));
             nameValuePairs.add(new BasicNameValuePair("feedback", finals));
             nameValuePairs.add(new BasicNameValuePair("email", email));
@@ -805,7 +801,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         // Counts rows whose isclose is 0. The badge hides at 0 and caps at "9+": 3 shows "3" and
         // 12 shows "9+".
         String query = "select * from noti_cal" + " where isclose='0'";
-        Cursor c = mydb.rawQuery("" + query, null);
+        Cursor c = mydb.rawQuery(query, null);
         c.moveToFirst();
         int counts = 0;
         if (c.getCount() != 0) {
@@ -818,12 +814,11 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
 
             notification_count.setVisibility(View.VISIBLE);
             notification_count.setText("9+");
-            // -1 is the colour int 0xFFFFFFFF, opaque white.
-            notification_count.setTextColor(-1);
+            notification_count.setTextColor(Color.WHITE);
         } else {
             notification_count.setVisibility(View.VISIBLE);
             notification_count.setText("" + counts);
-            notification_count.setTextColor(-1);
+            notification_count.setTextColor(Color.WHITE);
         }
 
     }
@@ -1014,8 +1009,6 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
 
         TextView nobut = (TextView) ratedia.findViewById(R.id.button1);
 
-        TextView minute = (TextView) ratedia.findViewById(R.id.textView1);
-        FrameLayout layout = (FrameLayout) ratedia.findViewById(R.id.FrameLayout1);
         final Dialog yesratedialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         yesratedialog.setContentView(R.layout.rate1);
         yesratedialog.setCancelable(false);
@@ -1023,8 +1016,6 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         TextView yesbut1 = (TextView) yesratedialog.findViewById(R.id.button2);
 
         TextView nobut1 = (TextView) yesratedialog.findViewById(R.id.button1);
-        TextView minute1 = (TextView) yesratedialog.findViewById(R.id.textView1);
-        TextView minute2 = (TextView) yesratedialog.findViewById(R.id.textView2);
         FrameLayout layout1 = (FrameLayout) yesratedialog.findViewById(R.id.FrameLayout1);
 
         layout1.setOnClickListener(new View.OnClickListener() {
@@ -1037,7 +1028,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
 
         final Dialog feedratedialog = new Dialog(this);
         feedratedialog.setContentView(R.layout.send_feedback);
-        feedratedialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        feedratedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         feedratedialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         TextView sentbut1 = (TextView) feedratedialog.findViewById(R.id.btnSend);
         final EditText edit_email = feedratedialog.findViewById(R.id.edit_email);

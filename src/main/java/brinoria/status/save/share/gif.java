@@ -78,7 +78,7 @@ public class gif extends AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Replaces the process VM policy with an empty one, so no VM checks stay active.
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-		StrictMode.setVmPolicy(builder.build());;
+		StrictMode.setVmPolicy(builder.build());
 		interstitialAd = new InterstitialAd(this);
 
 		adRequest1 = new AdRequest.Builder()
@@ -106,7 +106,7 @@ public class gif extends AppCompatActivity {
 
 		// Width in dp. For example, 640 px at 320 dpi gives 640 / 2 = 320 dp. Only widths under
 		// 360 dp change the column width; wider screens keep the layout's own value.
-		float dp = w1 / (metrics.densityDpi / 160f);
+		float dp = w1 / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		if (dp < 360) {
 			// 320 dp becomes 320 - 17 = 303, then 303 / 2 = 151.5 dp per column for two columns.
 			// That value is converted back to pixels.
@@ -243,7 +243,7 @@ public class gif extends AppCompatActivity {
 
 									String file_name=Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs";
 									File dir = new File(file_name);
-									File file = new File(checkedlist1.get(i).toString());
+									File file = new File(checkedlist1.get(i));
 									dir.mkdirs();
 									if (!Utils.deleted(file)) continue;
 								// The same path string is removed from the shared list, which
@@ -326,7 +326,7 @@ public class gif extends AppCompatActivity {
 
 		@Override
 		public View getView(final int i, View view, ViewGroup viewGroup) {
-			LayoutInflater li = (LayoutInflater) context1.getSystemService(context1.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater li = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View v = li.inflate(R.layout.listview, null);
 
 			final ImageView imageView = (ImageView) v.findViewById(R.id.image);
@@ -382,12 +382,10 @@ public class gif extends AppCompatActivity {
 						}
 					}else {
 						view_check3 = false;
-						int view=1;
-						int gif=1;
 						Intent intent = new Intent(getApplicationContext(), vp.class);
 						intent.putExtra("position", i);
-						intent.putExtra("view",view);
-						intent.putExtra("gif",gif);
+						intent.putExtra("view",1);
+						intent.putExtra("gif",1);
 						sp.putString(gif.this, "subtitle", "GIF");
 						intent.putStringArrayListExtra("list", filepath);
 						startActivity(intent);

@@ -115,7 +115,7 @@ public class image extends AppCompatActivity {
         Resources resources = getApplicationContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Screen width in dp, e.g. 480 px at 240 dpi gives 480 / 1.5 = 320 dp.
-        float dp = windowwidth / (metrics.densityDpi / 160f);
+        float dp = windowwidth / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         // On narrow screens, fit two columns into the width
         if (dp < 360) {
             // Continuing the example: (320 - 17) / 2 = 151.5 dp per column. Screens of 360 dp or
@@ -261,7 +261,7 @@ public class image extends AppCompatActivity {
 
                                     String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Images";
                                     File mydir = new File(myDir);
-                                    File delfile = new File(checkedlist1.get(s).toString());
+                                    File delfile = new File(checkedlist1.get(s));
                                     mydir.mkdirs();
                                     if (!Utils.deleted(delfile)) continue;
 
@@ -440,11 +440,8 @@ public class image extends AppCompatActivity {
                         Intent intent = new Intent(getApplicationContext(), viewpager.class);
                         intent.putExtra("position", position);
                         intent.putExtra("image", filepath);
-                        int view1 = 0;
-                        intent.putExtra("view", view1);
-                        int photos = 2;
-                        intent.putExtra("photos", photos);
-                        intent.putExtra("photos", photos);
+                        intent.putExtra("view", 0);
+                        intent.putExtra("photos", 2);
                         prefs.putString(image.this, "Subtitle", "Images");
                         System.out.println("image==1" + position);
                         startActivity(intent);

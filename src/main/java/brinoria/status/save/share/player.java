@@ -79,7 +79,7 @@ public class player extends AppCompatActivity {
                         // this screen and opens MainActivity.
                         String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/images";
                         File mydir = new File(myDir);
-                        File videoFile = new File(videoPaths.get(pos).toString());
+                        File videoFile = new File(videoPaths.get(pos));
                         mydir.mkdirs();
                         // A file that is still there after delete keeps this screen open, and the
                         // user is told.
@@ -211,7 +211,7 @@ public class player extends AppCompatActivity {
                 try {
                     String myDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/videos";
                     File mydir = new File(myDir);
-                    File videoFile = new File(videoPaths.get(pos).toString());
+                    File videoFile = new File(videoPaths.get(pos));
 
                     mydir.mkdirs();
                     long punix = System.currentTimeMillis() ;

@@ -102,7 +102,7 @@ public class sentgif extends AppCompatActivity {
         // Width in dp is pixels divided by densityDpi/160. For example, 480 px at 240 dpi gives
         // 320 dp, and (320 - 17) / 2 = 151.5 dp per column, so two columns fit. At 360 dp or more
         // the layout's own column width is kept.
-        float dp = iDisplayWidth / (metrics.densityDpi / 160f);
+        float dp = iDisplayWidth / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         if (dp < 360) {
             dp = (dp - 17) / 2;
             float px = Function.convertDpToPixel(dp, getApplicationContext());
@@ -110,8 +110,7 @@ public class sentgif extends AppCompatActivity {
         }
         String file_name = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs/sent";
         File file = new File(file_name);
-        File[] listFiles;
-        listFiles = file.listFiles();
+        File[] listFiles = file.listFiles();
         // listFiles returns null when the folder is missing or unreadable. An empty array lets the
         // sort and the length check run.
         if (listFiles == null) {
@@ -148,7 +147,7 @@ public class sentgif extends AppCompatActivity {
                             if (checkedlist1.size() > 0) {
                                 for (int i = 0; i < checkedlist1.size(); i++) {
                                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs/sent");
-                                    File delfile = new File(checkedlist1.get(i).toString());
+                                    File delfile = new File(checkedlist1.get(i));
                                     file.mkdirs();
                                     if (!Utils.deleted(delfile)) continue;
                                     // Paths are removed by value, so earlier removals that shift
@@ -230,7 +229,7 @@ public class sentgif extends AppCompatActivity {
                         for (int i = 0; i < checkedlist1.size(); i++) {
 
                             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs");
-                            File delfile = new File(checkedlist1.get(i).toString());
+                            File delfile = new File(checkedlist1.get(i));
                             file.mkdirs();
                             if (!Utils.deleted(delfile)) continue;
                             vidoespath.remove(checkedlist1.get(i));

@@ -98,7 +98,7 @@ public class sentvidoes extends AppCompatActivity {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Screen width in dp is pixels divided by density over 160. For example, 1080 px at 480
         // dpi gives 1080 / 3 = 360 dp.
-        float dp = iDisplayWidth / (metrics.densityDpi / 160f);
+        float dp = iDisplayWidth / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 
         // On narrow screens fit two columns
         if(dp < 360)
@@ -203,7 +203,7 @@ public class sentvidoes extends AppCompatActivity {
                         for (int j = 0; j < checkedlist1.size(); j++) {
                             String file_name = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Video/sent";
                             File folder = new File(file_name);
-                            File file = new File(checkedlist1.get(j).toString());
+                            File file = new File(checkedlist1.get(j));
                             folder.mkdirs();
 
                             if (!Utils.deleted(file)) continue;

@@ -102,7 +102,7 @@ public class vidoes extends AppCompatActivity {
         int iDisplayWidth = getResources().getDisplayMetrics().widthPixels;
         Resources resources = getApplicationContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = iDisplayWidth / (metrics.densityDpi / 160f);
+        float dp = iDisplayWidth / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         if (dp < 360) {
             dp = (dp - 17) / 2;
             float px = Function.convertDpToPixel(dp, getApplicationContext());
@@ -238,7 +238,7 @@ public class vidoes extends AppCompatActivity {
                             String pathname = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + "/WhatsApp"+"/Media/WhatsApp Video";
                             File file = new File(pathname);
-                            File f = new File(checkedlist1.get(i).toString());
+                            File f = new File(checkedlist1.get(i));
 
                             file.mkdirs();
                             if (!Utils.deleted(f)) continue;

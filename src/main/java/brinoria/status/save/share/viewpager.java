@@ -72,7 +72,7 @@ public class viewpager extends AppCompatActivity
     static final int DRAG = 1;
     static final int ZOOM = 2;
 
-    int mode = 0;
+    int mode = NONE;
 
 
     PointF startPoint = new PointF();
@@ -533,12 +533,12 @@ public class viewpager extends AppCompatActivity
 
                     String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/images";
                     File file = new File(pathname);
-                    File sourceFile = new File(cont.get(position).toString());
+                    File sourceFile = new File(cont.get(position));
                     // mkdirs returns false when the folder already exists, which is the usual case
                     // after the first save; the result is not checked.
-                    boolean success = file.mkdirs();
-                    System.out.println("path name :" +cont.get(position).toString());
-                    String name=cont.get(position).toString();
+                    file.mkdirs();
+                    System.out.println("path name :" +cont.get(position));
+                    String name=cont.get(position);
                     String r_name=Environment.getExternalStorageDirectory().getAbsolutePath();
                     System.out.println("sys path : "+r_name);
                     // Strips the storage root plus the statuses folder prefix, leaving only the
@@ -548,7 +548,7 @@ public class viewpager extends AppCompatActivity
                     // whole path as the child name, which nests subfolders under images that
                     // mkdirs never created.
                     name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
-                    File destFile = new File(file, "" + name.toString());
+                    File destFile = new File(file, name);
                     try (FileInputStream in = new FileInputStream(sourceFile);
                          FileOutputStream f = new FileOutputStream(destFile)) {
                         byte[] buffer = new byte[1024];
@@ -623,18 +623,17 @@ public class viewpager extends AppCompatActivity
 
                     String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/videos";
                     File file = new File(pathname);
-                    File sourceFile = new File(videoPaths.get(position).toString());
+                    File sourceFile = new File(videoPaths.get(position));
                     // Same name stripping as the image branch, into BrinoriaStatusSaver/videos.
-                    boolean success = file.mkdirs();
+                    file.mkdirs();
 
-                    String name = videoPaths.get(position).toString();
+                    String name = videoPaths.get(position);
 
-                    System.out.println(" Name fun   :" + name.toString());
+                    System.out.println(" Name fun   :" + name);
                     String r_name = Environment.getExternalStorageDirectory().getAbsolutePath();
                     System.out.println("sys path : " + r_name);
                     name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
-                    File destFile = new File(file, "" + name.toString());
-                    long t=System.currentTimeMillis();
+                    File destFile = new File(file, name);
                     try (FileInputStream in = new FileInputStream(sourceFile);
                          FileOutputStream f = new FileOutputStream(destFile)) {
                         byte[] buffer = new byte[1024];
@@ -675,8 +674,8 @@ public class viewpager extends AppCompatActivity
                         public void onClick(View view) {
                             String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/images";
                             File file = new File(pathname);
-                            File f = new File(cont.get(position).toString());
-                            boolean success = file.mkdirs();
+                            File f = new File(cont.get(position));
+                            file.mkdirs();
 
                             // A file that is still there after delete stays listed, and the user
                             // is told.
@@ -723,8 +722,8 @@ public class viewpager extends AppCompatActivity
                         public void onClick(View view) {
                             String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BrinoriaStatusSaver/videos";
                             File file = new File(pathname);
-                            File f = new File(videoPaths.get(position).toString());
-                            boolean success = file.mkdirs();
+                            File f = new File(videoPaths.get(position));
+                            file.mkdirs();
 
                             if (!Utils.deleted(f)) {
                                 deletedia.dismiss();
@@ -900,17 +899,16 @@ public class viewpager extends AppCompatActivity
             try {
                 String pathname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ExampleMediaApp/share_" + "videos";
                 File file = new File(pathname);
-                File sourceFile = new File(videoPaths.get(position).toString());
-                boolean success = file.mkdirs();
+                File sourceFile = new File(videoPaths.get(position));
+                file.mkdirs();
 
-                 name = videoPaths.get(position).toString();
+                 name = videoPaths.get(position);
 
-                System.out.println(" Name fun   :" + name.toString());
+                System.out.println(" Name fun   :" + name);
                 String r_name = Environment.getExternalStorageDirectory().getAbsolutePath();
                 System.out.println("sys path : " + r_name);
                 name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
-                File destFile = new File(file, "" + name.toString());
-                long t=System.currentTimeMillis();
+                File destFile = new File(file, name);
                 try (FileInputStream in = new FileInputStream(sourceFile);
                      FileOutputStream f = new FileOutputStream(destFile)) {
                     byte[] buffer = new byte[1024];

@@ -159,7 +159,7 @@ public class vp extends AppCompatActivity {
                     // The current page is read when the user confirms, since they may have swiped
                     // after opening the dialog.
                     poss = viewPager.getCurrentItem();
-                    File f = new File(list.get(poss).toString());
+                    File f = new File(list.get(poss));
                     file.mkdirs();
                     // A file that is still there after delete stays listed, and the user is told.
                     if (!Utils.deleted(f)) {
