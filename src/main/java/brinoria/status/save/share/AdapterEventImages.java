@@ -68,8 +68,8 @@ public class AdapterEventImages extends PagerAdapter {
         // Inflate the layout for a single item in the ViewPager
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.event_image_pager, container, false);
         // Configure the layout's ImageView
-        rel = (RelativeLayout) itemView.findViewById(R.id.view_videos);
-        showimage = (ImageView) itemView.findViewById(R.id.iv_event_pager);
+        rel = itemView.findViewById(R.id.view_videos);
+        showimage = itemView.findViewById(R.id.iv_event_pager);
 
         if (pager == 0) {
             rel.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class AdapterEventImages extends PagerAdapter {
             // created last. A ViewPager also creates neighbouring pages, so the completion
             // listener keeps its own page's view and index instead.
             pos = position;
-            videoViewadapter = (VideoView) itemView.findViewById(R.id.path1);
+            videoViewadapter = itemView.findViewById(R.id.path1);
             final VideoView pageVideo = videoViewadapter;
             showimage.setVisibility(View.GONE);
             rel.setVisibility(View.VISIBLE);

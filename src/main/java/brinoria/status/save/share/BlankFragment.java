@@ -53,8 +53,8 @@ public class BlankFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_blank, container, false);
-		galleryGridView = (GridView)rootView.findViewById(R.id.galleryGridView);
-		emptyimage =(TextView) rootView.findViewById(R.id.emptyimg);
+		galleryGridView = rootView.findViewById(R.id.galleryGridView);
+		emptyimage =rootView.findViewById(R.id.emptyimg);
 
 		final int iDisplayWidth = getResources().getDisplayMetrics().widthPixels ;
 		Resources resources = getActivity().getResources();
@@ -193,8 +193,8 @@ public class BlankFragment extends Fragment {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View vi = inflater.inflate(R.layout.listview, null);
 
-			final ImageView image = (ImageView) vi.findViewById(R.id.image);
-			final CheckBox check = (CheckBox) vi.findViewById(R.id.selectitem);
+			final ImageView image = vi.findViewById(R.id.image);
+			final CheckBox check = vi.findViewById(R.id.selectitem);
 
 			if (!view_checkbox) {
 				check.setVisibility(View.GONE);

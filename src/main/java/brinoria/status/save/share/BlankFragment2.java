@@ -48,9 +48,9 @@ public class BlankFragment2 extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_blank, container, false);
 
-        emptyimg = (TextView) rootView.findViewById(R.id.emptyimg);
+        emptyimg = rootView.findViewById(R.id.emptyimg);
         emptyimg.setText("No Video status Found !!");
-        vidoesGridView = (GridView) rootView.findViewById(R.id.galleryGridView);
+        vidoesGridView = rootView.findViewById(R.id.galleryGridView);
 
         final int iDisplayWidth = getResources().getDisplayMetrics().widthPixels;
         Resources resources = getActivity().getResources();
@@ -188,9 +188,9 @@ public class BlankFragment2 extends Fragment {
             LayoutInflater inflater = (LayoutInflater) context1
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View vi = inflater.inflate(R.layout.listview, null);
-            final ImageView mimageViews = (ImageView) vi.findViewById(R.id.image);
+            final ImageView mimageViews = vi.findViewById(R.id.image);
 
-            final CheckBox check = (CheckBox) vi.findViewById(R.id.selectitem);
+            final CheckBox check = vi.findViewById(R.id.selectitem);
 
             if (!view_checkbox1) {
                 check.setVisibility(View.GONE);

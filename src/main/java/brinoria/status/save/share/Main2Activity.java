@@ -64,7 +64,7 @@ public class Main2Activity extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar11);
+        Toolbar toolbar = findViewById(R.id.toolbar11);
         setSupportActionBar(toolbar);
 
         image.call_layout1=1;
@@ -75,10 +75,10 @@ public class Main2Activity extends AppCompatActivity {
         interstitialAd.loadAd(adRequest1);
 
 
-        galleryGridView = (GridView) findViewById(R.id.galleryGridView1);
-        emptyinsideimg=(TextView)findViewById(R.id.emptysideimage);
-        ads_lay= (LinearLayout) findViewById(R.id.ads_lay);
-        delete= (ImageView) findViewById(R.id.dele);
+        galleryGridView = findViewById(R.id.galleryGridView1);
+        emptyinsideimg=findViewById(R.id.emptysideimage);
+        ads_lay= findViewById(R.id.ads_lay);
+        delete= findViewById(R.id.dele);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -190,8 +190,8 @@ public class Main2Activity extends AppCompatActivity {
             if(checkedlist1.size() > 0) {
                 final Dialog deletedia = new Dialog(Main2Activity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 deletedia.setContentView(R.layout.delete);
-                Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-                Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                Button nodelete = deletedia.findViewById(R.id.delete);
+                Button yesdelete = deletedia.findViewById(R.id.delete1);
                 deletedia.show();
                 nodelete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -250,7 +250,7 @@ public class Main2Activity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        ads_lay= (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay= findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(this,ads_lay);
         // The adapter is always created in onCreate, so it exists by the time onResume runs.
         imagemyAppAdapter.notifyDataSetChanged();
@@ -298,8 +298,8 @@ public class Main2Activity extends AppCompatActivity {
             // A new row is inflated on every call, so no listener or check state carries over from
             // an earlier row.
             final View rowView = inflater.inflate(R.layout.listview, null);
-            final ImageView image = (ImageView) rowView.findViewById(R.id.image);
-            final CheckBox check=(CheckBox)rowView.findViewById(R.id.selectitem);
+            final ImageView image = rowView.findViewById(R.id.image);
+            final CheckBox check=rowView.findViewById(R.id.selectitem);
 
             if(!view_check1) {
                 check.setVisibility(View.GONE);

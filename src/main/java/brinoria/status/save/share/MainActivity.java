@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar11);
+        Toolbar toolbar = findViewById(R.id.toolbar11);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
@@ -51,10 +51,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText("Images"));
         tabLayout.addTab(tabLayout.newTab().setText("Videos"));
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new pageradapter(getSupportFragmentManager(), 2));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
         } else {
             final Dialog deletedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             deletedia.setContentView(R.layout.delete);
-            Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-            Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+            Button nodelete = deletedia.findViewById(R.id.delete);
+            Button yesdelete = deletedia.findViewById(R.id.delete1);
             deletedia.show();
             nodelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(this, ads_lay);
         super.onResume();
     }

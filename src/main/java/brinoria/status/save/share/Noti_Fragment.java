@@ -23,7 +23,7 @@ public class Noti_Fragment extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noti);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar11);
+        Toolbar toolbar = findViewById(R.id.toolbar11);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
@@ -37,7 +37,7 @@ public class Noti_Fragment extends AppCompatActivity {
 
         SQLiteDatabase db = new DataBaseHelper(this).getWritableDatabase();
         final Cursor c = db.rawQuery("select id as _id, title, message, date, time, url from " + DataBaseHelper.TABLE + " order by id desc", null);
-        ListView list = (ListView) findViewById(R.id.noti_list);
+        ListView list = findViewById(R.id.noti_list);
         list.setEmptyView(findViewById(R.id.emptytxt));
         list.setAdapter(new SimpleCursorAdapter(this, R.layout.noti_item, c,
                 new String[]{"title", "message", "date", "time"},

@@ -30,7 +30,7 @@ public class documentactivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar11);
+        Toolbar toolbar = findViewById(R.id.toolbar11);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
@@ -62,7 +62,7 @@ public class documentactivity extends AppCompatActivity {
             }
         }
 
-        ListView list = (ListView) findViewById(R.id.doc_list);
+        ListView list = findViewById(R.id.doc_list);
         list.setEmptyView(findViewById(R.id.emptytxt));
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,7 +80,7 @@ public class documentactivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(this, ads_lay);
         super.onResume();
     }

@@ -152,8 +152,8 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         textview5.setTypeface(typeface);
 
 
-        notification = (ImageView) findViewById(R.id.bell);
-        notification_count = (TextView) findViewById(R.id.notification_count);
+        notification = findViewById(R.id.bell);
+        notification_count = findViewById(R.id.notification_count);
 
         re1 = findViewById(R.id.re1);
         re2 = findViewById(R.id.re2);
@@ -169,11 +169,11 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         // Loaded up front so it may be ready when the user exits through onBackPressed or ratefun.
         interstitialAd.loadAd(adRequest1);
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         // Starts the shared banner load. onResume attaches it to ads_lay once it has loaded.
         frontscreen.load_add(frontscreen.this, ads_lay);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
@@ -368,8 +368,8 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
     public void permissionfront_dialog() {
         final Dialog permissionfront_dialog = new Dialog(frontscreen.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         permissionfront_dialog.setContentView(R.layout.permissionfrontdialog);
-        Button exit = (Button) permissionfront_dialog.findViewById(R.id.exit);
-        Button permission_ok = (Button) permissionfront_dialog.findViewById(R.id.permission_ok);
+        Button exit = permissionfront_dialog.findViewById(R.id.exit);
+        Button permission_ok = permissionfront_dialog.findViewById(R.id.permission_ok);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -790,7 +790,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
     protected void onResume() {
         // Re-attaches the shared static banner on each return. load_addFromMain first detaches it
         // from wherever it was.
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(getApplicationContext(), ads_lay);
         super.onResume();
         // Registered here and unregistered in onPause, so the receiver listens only while this
@@ -1005,18 +1005,18 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
 
         Dialog ratedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         ratedia.setContentView(R.layout.rate);
-        TextView yesbut = (TextView) ratedia.findViewById(R.id.button2);
+        TextView yesbut = ratedia.findViewById(R.id.button2);
 
-        TextView nobut = (TextView) ratedia.findViewById(R.id.button1);
+        TextView nobut = ratedia.findViewById(R.id.button1);
 
         final Dialog yesratedialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         yesratedialog.setContentView(R.layout.rate1);
         yesratedialog.setCancelable(false);
         yesratedialog.setCanceledOnTouchOutside(false);
-        TextView yesbut1 = (TextView) yesratedialog.findViewById(R.id.button2);
+        TextView yesbut1 = yesratedialog.findViewById(R.id.button2);
 
-        TextView nobut1 = (TextView) yesratedialog.findViewById(R.id.button1);
-        FrameLayout layout1 = (FrameLayout) yesratedialog.findViewById(R.id.FrameLayout1);
+        TextView nobut1 = yesratedialog.findViewById(R.id.button1);
+        FrameLayout layout1 = yesratedialog.findViewById(R.id.FrameLayout1);
 
         layout1.setOnClickListener(new View.OnClickListener() {
 
@@ -1030,7 +1030,7 @@ public class frontscreen extends AppCompatActivity implements NavigationView.OnN
         feedratedialog.setContentView(R.layout.send_feedback);
         feedratedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         feedratedialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        TextView sentbut1 = (TextView) feedratedialog.findViewById(R.id.btnSend);
+        TextView sentbut1 = feedratedialog.findViewById(R.id.btnSend);
         final EditText edit_email = feedratedialog.findViewById(R.id.edit_email);
         final EditText txtFeedBack = feedratedialog.findViewById(R.id.edit_mobile);
         TextView privacy_link= feedratedialog.findViewById(R.id.privacy_link);

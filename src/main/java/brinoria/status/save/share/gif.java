@@ -66,15 +66,15 @@ public class gif extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate (savedInstanceState);
 		setContentView (R.layout.activity_gif);
-		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar11);
+		Toolbar toolbar = findViewById(R.id.toolbar11);
 
-		empty=(TextView)findViewById(R.id.emptytxt);
-		ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
-		delete=(ImageView)findViewById(R.id.dele);
-		gre1 = (RelativeLayout) findViewById(R.id.gre1);
+		empty=findViewById(R.id.emptytxt);
+		ads_lay = findViewById(R.id.ads_lay);
+		delete=findViewById(R.id.dele);
+		gre1 = findViewById(R.id.gre1);
 		setSupportActionBar(toolbar);
 
-		vidoesGridView = (GridView) findViewById(R.id.galleryGridView);
+		vidoesGridView = findViewById(R.id.galleryGridView);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Replaces the process VM policy with an empty one, so no VM checks stay active.
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -223,8 +223,8 @@ public class gif extends AppCompatActivity {
 			if (checkedlist1.size()>0) {
 				final Dialog deletedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 				deletedia.setContentView(R.layout.delete);
-				Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-				Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+				Button nodelete = deletedia.findViewById(R.id.delete);
+				Button yesdelete = deletedia.findViewById(R.id.delete1);
 
 				deletedia.show();
 
@@ -329,8 +329,8 @@ public class gif extends AppCompatActivity {
 			LayoutInflater li = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View v = li.inflate(R.layout.listview, null);
 
-			final ImageView imageView = (ImageView) v.findViewById(R.id.image);
-			final CheckBox check=(CheckBox)v.findViewById(R.id.selectitem);
+			final ImageView imageView = v.findViewById(R.id.image);
+			final CheckBox check=v.findViewById(R.id.selectitem);
 
 
 			if (!view_check3) {
@@ -448,7 +448,7 @@ public class gif extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		// The layout is refetched and an ad loaded into it on every resume.
-		ads_lay = (LinearLayout)findViewById(R.id.ads_lay);
+		ads_lay = findViewById(R.id.ads_lay);
 		frontscreen.load_addFromMain(gif.this, ads_lay);
 		super.onResume();
 	}

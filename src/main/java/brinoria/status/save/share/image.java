@@ -79,7 +79,7 @@ public class image extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar11);
+        Toolbar toolbar = findViewById(R.id.toolbar11);
         setSupportActionBar(toolbar);
 
         interstitialAd = new InterstitialAd(this);
@@ -87,12 +87,12 @@ public class image extends AppCompatActivity {
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.loadAd(adRequest1);
 
-        galleryGridView = (GridView) findViewById(R.id.galleryGridView1);
-        emptyinsideimg = (TextView) findViewById(R.id.emptysideimage);
-        sent = (ImageView) findViewById(R.id.sentfwhatspp);
-        navigateLayout = (RelativeLayout) findViewById(R.id.re1);
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
-        delete = (ImageView) findViewById(R.id.dele);
+        galleryGridView = findViewById(R.id.galleryGridView1);
+        emptyinsideimg = findViewById(R.id.emptysideimage);
+        sent = findViewById(R.id.sentfwhatspp);
+        navigateLayout = findViewById(R.id.re1);
+        ads_lay = findViewById(R.id.ads_lay);
+        delete = findViewById(R.id.dele);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(false);
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(
@@ -241,8 +241,8 @@ public class image extends AppCompatActivity {
                         final Dialog deletedia = new Dialog(image.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
                         deletedia.setContentView(R.layout.delete);
-                        final Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-                        final Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                        final Button nodelete = deletedia.findViewById(R.id.delete);
+                        final Button yesdelete = deletedia.findViewById(R.id.delete1);
 
 
                         deletedia.show();
@@ -348,8 +348,8 @@ public class image extends AppCompatActivity {
             ImageView itemImage;
             final CheckBox check;
 
-            itemImage = (ImageView) convertView.findViewById(R.id.image);
-            check = (CheckBox) convertView.findViewById(R.id.selectitem);
+            itemImage = convertView.findViewById(R.id.image);
+            check = convertView.findViewById(R.id.selectitem);
 
             if (view_check1 == false) {
                 check.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class image extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(image.this, ads_lay);
 
         imagemyAppAdapter.notifyDataSetChanged();

@@ -45,12 +45,12 @@ public class player extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Bundle b = getIntent().getExtras();
-        RelativeLayout re = (RelativeLayout) findViewById(R.id.vidoesdownload1);
-        TextView tv = (TextView) findViewById(R.id.vidoessview);
-        ImageView arrow = (ImageView) findViewById(R.id.arrow);
-        final ImageView sharevideo = (ImageView) findViewById(R.id.sharevidoes);
-        final ImageView downloadpic = (ImageView) findViewById(R.id.downloadpic);
-        final ImageView delete = (ImageView) findViewById(R.id.delete);
+        RelativeLayout re = findViewById(R.id.vidoesdownload1);
+        TextView tv = findViewById(R.id.vidoessview);
+        ImageView arrow = findViewById(R.id.arrow);
+        final ImageView sharevideo = findViewById(R.id.sharevidoes);
+        final ImageView downloadpic = findViewById(R.id.downloadpic);
+        final ImageView delete = findViewById(R.id.delete);
 
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class player extends AppCompatActivity {
                 final Dialog deletedia = new Dialog(player.this, android.R.style.Theme_Translucent_NoTitleBar);
 
                 deletedia.setContentView(R.layout.delete);
-                final Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-                final Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                final Button nodelete = deletedia.findViewById(R.id.delete);
+                final Button yesdelete = deletedia.findViewById(R.id.delete1);
 
 
                 deletedia.show();
@@ -113,7 +113,7 @@ public class player extends AppCompatActivity {
             pos = (int) b.get("position");
             videoPaths = b.getStringArrayList("vidoes");
 
-            final VideoView videoView = (VideoView)findViewById(R.id.path1);
+            final VideoView videoView = findViewById(R.id.path1);
             MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
             Uri  video = Uri.parse(videoPaths.get(pos));

@@ -67,13 +67,13 @@ public class sentgif extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sentgif);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar11);
-        empty = (TextView) findViewById(R.id.emptytxt);
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
-        delete = (ImageView) findViewById(R.id.dele);
+        Toolbar toolbar = findViewById(R.id.toolbar11);
+        empty = findViewById(R.id.emptytxt);
+        ads_lay = findViewById(R.id.ads_lay);
+        delete = findViewById(R.id.dele);
         setSupportActionBar(toolbar);
         gif.call_layout4 = 1;
-        vidoesGridView = (GridView) findViewById(R.id.galleryGridView);
+        vidoesGridView = findViewById(R.id.galleryGridView);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A policy built from an empty builder switches off all VM policy checks for the whole
         // process.
@@ -213,8 +213,8 @@ public class sentgif extends AppCompatActivity {
             if (checkedlist1.size() > 0) {
                 final Dialog deletedia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 deletedia.setContentView(R.layout.delete);
-                final Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-                final Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                final Button nodelete = deletedia.findViewById(R.id.delete);
+                final Button yesdelete = deletedia.findViewById(R.id.delete1);
                 deletedia.show();
                 nodelete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -273,7 +273,7 @@ public class sentgif extends AppCompatActivity {
     @Override
     protected void onResume() {
         // The ad container is looked up again and refilled on every resume.
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(this, ads_lay);
 
         super.onResume();
@@ -313,8 +313,8 @@ public class sentgif extends AppCompatActivity {
             LayoutInflater i1 = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view1 = i1.inflate(R.layout.listview, null);
 
-            final ImageView imageView = (ImageView) view1.findViewById(R.id.image);
-            final CheckBox check = (CheckBox) view1.findViewById(R.id.selectitem);
+            final ImageView imageView = view1.findViewById(R.id.image);
+            final CheckBox check = view1.findViewById(R.id.selectitem);
             if (!view_check3) {
                 check.setVisibility(View.GONE);
             } else {

@@ -64,14 +64,14 @@ public class sentvidoes extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar11);
+        Toolbar toolbar = findViewById(R.id.toolbar11);
         setSupportActionBar(toolbar);
         vidoes.call_layout2 =1;
 
-        vidoesGridView= (GridView) findViewById(R.id.galleryGridView);
-        emptyvideo= (TextView) findViewById(R.id.emptytxt);
-        ads_lay = (LinearLayout)findViewById(R.id.ads_lay);
-        delete=(ImageView) findViewById(R.id.dele);
+        vidoesGridView= findViewById(R.id.galleryGridView);
+        emptyvideo= findViewById(R.id.emptytxt);
+        ads_lay = findViewById(R.id.ads_lay);
+        delete=findViewById(R.id.dele);
         interstitialAd=new InterstitialAd(this);
         adRequest1=new AdRequest.Builder().build();
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -184,8 +184,8 @@ public class sentvidoes extends AppCompatActivity {
                 final Dialog deletedia = new Dialog(sentvidoes.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 deletedia.setContentView(R.layout.delete);
 
-                Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-                Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                Button nodelete = deletedia.findViewById(R.id.delete);
+                Button yesdelete = deletedia.findViewById(R.id.delete1);
 
                 deletedia.show();
                 nodelete.setOnClickListener(new View.OnClickListener() {
@@ -283,8 +283,8 @@ public class sentvidoes extends AppCompatActivity {
             // A fresh row is inflated on every call, so listeners and tags are always bound to
             // this position only.
             View v = inflater.inflate(R.layout.listview, null);
-            final ImageView image = (ImageView) v.findViewById(R.id.image);
-            final CheckBox check = (CheckBox) v.findViewById(R.id.selectitem);
+            final ImageView image = v.findViewById(R.id.image);
+            final CheckBox check = v.findViewById(R.id.selectitem);
             if(view_check2 == false) {
                 check.setVisibility(View.GONE);
             }
@@ -387,7 +387,7 @@ public class sentvidoes extends AppCompatActivity {
     }
     @Override
     protected void onResume() {
-        ads_lay = (LinearLayout)findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         // The ad is reloaded into ads_lay on every resume, not just once on create.
         frontscreen.load_addFromMain(this,ads_lay);
         super.onResume();

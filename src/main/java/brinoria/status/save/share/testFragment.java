@@ -29,7 +29,7 @@ public class testFragment extends Fragment implements FragmentInterface {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.event_image_pager, container, false);
         rootView.findViewById(R.id.iv_event_pager).setVisibility(View.GONE);
-        videoView = (VideoView) rootView.findViewById(R.id.path1);
+        videoView = rootView.findViewById(R.id.path1);
         ArrayList<String> list = getArguments().getStringArrayList("list");
         videoView.setVideoPath(list.get(getArguments().getInt("position")));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

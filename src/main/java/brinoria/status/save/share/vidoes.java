@@ -70,13 +70,13 @@ public class vidoes extends AppCompatActivity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar11);
+        Toolbar toolbar = findViewById(R.id.toolbar11);
         setSupportActionBar(toolbar);
-        vidoesGridView = (GridView) findViewById(R.id.galleryGridView);
-        emptyvideo = (TextView) findViewById(R.id.emptytxt);
-        vre1 = (RelativeLayout) findViewById(R.id.vre1);
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
-        delete = (ImageView) findViewById(R.id.dele);
+        vidoesGridView = findViewById(R.id.galleryGridView);
+        emptyvideo = findViewById(R.id.emptytxt);
+        vre1 = findViewById(R.id.vre1);
+        ads_lay = findViewById(R.id.ads_lay);
+        delete = findViewById(R.id.dele);
         interstitialAd = new InterstitialAd(this);
         adRequest1=new AdRequest.Builder().build();
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -220,8 +220,8 @@ public class vidoes extends AppCompatActivity {
 
                 final Dialog deletedia = new Dialog(vidoes.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 deletedia.setContentView(R.layout.delete);
-                Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-                Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                Button nodelete = deletedia.findViewById(R.id.delete);
+                Button yesdelete = deletedia.findViewById(R.id.delete1);
 
                 deletedia.show();
 
@@ -281,7 +281,7 @@ public class vidoes extends AppCompatActivity {
     @Override
     protected void onResume() {
         // The banner is reloaded into ads_lay on every resume, not only on first creation.
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(this, ads_lay);
 
         super.onResume();
@@ -327,8 +327,8 @@ public class vidoes extends AppCompatActivity {
             // A fresh row is inflated on every call, so each row's listeners capture only its own
             // position i and check box.
             view = layoutInflater.inflate(R.layout.listview, null);
-            ImageView image = (ImageView) view.findViewById(R.id.image);
-            final CheckBox check = (CheckBox) view.findViewById(R.id.selectitem);
+            ImageView image = view.findViewById(R.id.image);
+            final CheckBox check = view.findViewById(R.id.selectitem);
             System.out.println("=======-----view_check2 : "+view_check2);
             if (view_check2) {
 

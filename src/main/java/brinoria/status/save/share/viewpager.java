@@ -99,15 +99,15 @@ public class viewpager extends AppCompatActivity
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        viewpager_images = (ExtendedViewPager)findViewById(R.id.viewpager_event_images);
+        viewpager_images = findViewById(R.id.viewpager_event_images);
 
-        videoView = (VideoView) findViewById(R.id.path1);
+        videoView = findViewById(R.id.path1);
 
-        navigateLayout = (RelativeLayout) findViewById(R.id.view_images);
-        videoLayout = (RelativeLayout) findViewById(R.id.view_videos);
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        navigateLayout = findViewById(R.id.view_images);
+        videoLayout = findViewById(R.id.view_videos);
+        ads_lay = findViewById(R.id.ads_lay);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar12);
+        toolbar = findViewById(R.id.toolbar12);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(false);
@@ -471,7 +471,7 @@ public class viewpager extends AppCompatActivity
             {
                 Dialog boxdia=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 boxdia.setContentView(R.layout.box);
-                TextView yesText = (TextView) boxdia.findViewById(R.id.yes);
+                TextView yesText = boxdia.findViewById(R.id.yes);
                 boxdia.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
@@ -660,8 +660,8 @@ public class viewpager extends AppCompatActivity
                 {
                     final Dialog deletedia=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     deletedia.setContentView(R.layout.delete);
-                    Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-                    Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                    Button nodelete = deletedia.findViewById(R.id.delete);
+                    Button yesdelete = deletedia.findViewById(R.id.delete1);
                     deletedia.show();
                     nodelete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -708,8 +708,8 @@ public class viewpager extends AppCompatActivity
                 {
                     final Dialog deletedia=new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     deletedia.setContentView(R.layout.delete);
-                    Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-                    Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+                    Button nodelete = deletedia.findViewById(R.id.delete);
+                    Button yesdelete = deletedia.findViewById(R.id.delete1);
                     deletedia.show();
                     nodelete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -880,7 +880,7 @@ public class viewpager extends AppCompatActivity
         super.onResume();
         // The ad is reloaded into ads_lay on every resume. The video restarts after returning from
         // the share chooser or another screen.
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(viewpager.this, ads_lay);
         videoView.start();
     }

@@ -50,7 +50,7 @@ public class vp extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar11);
+        Toolbar toolbar = findViewById(R.id.toolbar11);
         interstitialAd = new InterstitialAd(this);
         adRequest1 = new AdRequest.Builder().build();
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -73,8 +73,8 @@ public class vp extends AppCompatActivity {
         });
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        viewPager = findViewById(R.id.viewpager);
+        ads_lay = findViewById(R.id.ads_lay);
         list = new ArrayList<>();
 
         // Without extras, list stays empty and poss stays 0. When extras exist, "position" must be
@@ -139,8 +139,8 @@ public class vp extends AppCompatActivity {
         if (id == R.id.action_settings2) {
             final Dialog deletedia = new Dialog(vp.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             deletedia.setContentView(R.layout.delete);
-            Button nodelete = (Button) deletedia.findViewById(R.id.delete);
-            Button yesdelete = (Button) deletedia.findViewById(R.id.delete1);
+            Button nodelete = deletedia.findViewById(R.id.delete);
+            Button yesdelete = deletedia.findViewById(R.id.delete1);
 
             deletedia.show();
 
@@ -220,7 +220,7 @@ public class vp extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        ads_lay = findViewById(R.id.ads_lay);
         frontscreen.load_addFromMain(this, ads_lay);
         // adapter is the one the pager holds, so this rebuilds the pages shown.
         adapter.notifyDataSetChanged();
