@@ -16,8 +16,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -161,13 +159,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean copy(File from, File to) {
-        try (FileInputStream in = new FileInputStream(from);
-             FileOutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
-            }
+        try {
+            Utils.copy(from, to);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

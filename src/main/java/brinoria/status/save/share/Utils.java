@@ -11,6 +11,9 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class Utils {
 
@@ -39,6 +42,20 @@ public class Utils {
      */
     public static boolean deleted(File file) {
         return file.delete() || !file.exists();
+    }
+
+    /**
+     * Copies the file in 1 KB chunks; read returns -1 at the end of the file, which ends the loop.
+     */
+    public static void copy(File from, File to) throws IOException {
+        try (FileInputStream in = new FileInputStream(from);
+             FileOutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        }
     }
 
     public static int versioncode_get(Context context) {

@@ -20,8 +20,6 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -219,18 +217,8 @@ public class player extends AppCompatActivity {
                     // from overwriting each other.
                     File destFile = new File(mydir, "vidoesstatus"+ punix +".mp4");
 
-                    try (FileInputStream in = new FileInputStream(videoFile);
-                         FileOutputStream f = new FileOutputStream(destFile)) {
-                        byte[] buffer = new byte[1024];
-
-                        int len1 = 0;
-
-                        // Copies in 1 KB chunks on the main thread. read returns -1 at the end of
-                        // the file, which ends the loop.
-                        while ((len1 = in.read(buffer)) > 0) {
-                            f.write(buffer, 0, len1);
-                        }
-                    }
+                    // Copies on the main thread.
+                    Utils.copy(videoFile, destFile);
                 } catch (IOException e) {
                     // The copy failed, so the dialog closes without the saved message.
                     e.printStackTrace();

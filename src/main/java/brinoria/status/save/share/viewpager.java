@@ -41,8 +41,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -549,14 +547,7 @@ public class viewpager extends AppCompatActivity
                     // mkdirs never created.
                     name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
                     File destFile = new File(file, name);
-                    try (FileInputStream in = new FileInputStream(sourceFile);
-                         FileOutputStream f = new FileOutputStream(destFile)) {
-                        byte[] buffer = new byte[1024];
-                        int length;
-                        while ((length = in.read(buffer)) > 0) {
-                            f.write(buffer, 0, length);
-                        }
-                    }
+                    Utils.copy(sourceFile, destFile);
                     // Registers the copy with MediaStore so it shows in the gallery. The MIME type
                     // is always image/jpeg, whatever the extension. The video branch does no such
                     // insert. Recent MediaProviders refuse the _data value with an
@@ -634,14 +625,7 @@ public class viewpager extends AppCompatActivity
                     System.out.println("sys path : " + r_name);
                     name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
                     File destFile = new File(file, name);
-                    try (FileInputStream in = new FileInputStream(sourceFile);
-                         FileOutputStream f = new FileOutputStream(destFile)) {
-                        byte[] buffer = new byte[1024];
-                        int length;
-                        while ((length = in.read(buffer)) > 0) {
-                            f.write(buffer, 0, length);
-                        }
-                    }
+                    Utils.copy(sourceFile, destFile);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     progressDialog.setOnDismissListener(null);
@@ -909,14 +893,7 @@ public class viewpager extends AppCompatActivity
                 System.out.println("sys path : " + r_name);
                 name = name.replace(r_name+ "/WhatsApp/Media/.Statuses/", "");
                 File destFile = new File(file, name);
-                try (FileInputStream in = new FileInputStream(sourceFile);
-                     FileOutputStream f = new FileOutputStream(destFile)) {
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = in.read(buffer)) > 0) {
-                        f.write(buffer, 0, length);
-                    }
-                }
+                Utils.copy(sourceFile, destFile);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
